@@ -1,0 +1,182 @@
+package zalravik.words2grid.core;
+
+import android.util.Pair;
+
+import zalravik.words2grid.game.model.PuzzleBoard;
+import zalravik.words2grid.game.model.WordSolution;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class GameConfig {
+
+    public static enum Language {RU, EN, ES, DE };
+    public static enum StoreType { PLAY, AMAZON };
+
+    private static final Map<Integer, String> adNetworksPrimary = new HashMap<Integer, String>();
+    private static final Map<Integer, String> adNetworksFallback = new HashMap<Integer, String>();
+
+    public int[] gridSizes;
+
+    public StoreType storeType;
+    public String appPackage = "zalravik.words2grid";
+    public static String packageName = "zalravik.words2grid";
+    public boolean soundEnabled = true;
+
+    public WordSolution wordSolution;
+
+    public float scale = 1.0f;
+    public String shareMessage;
+
+    public boolean debugMode = false;
+    public String developerUrl = "https://play.google.com/store/apps/developer?id=Sample Studio";
+
+    /**
+     * Built from appPackage during field initialisation, so a later change to appPackage does not
+     * update this URL.
+     */
+    protected String storeUrl = "https://play.google.com/store/apps/details?id=" + appPackage;
+    public HashMap<String, Integer> letterScores;
+
+    public boolean musicEnabled = true;
+    public boolean hintsEnabled = true;
+
+    public int minWordLength = 10;
+    public int maxWordLength = 10;
+    public int gridHeight = 10;
+    public int animationDuration = 400;
+    public int adInterval = 2000;
+
+    public int scoreStep = 100;
+    public int maxHints = 12;
+    public int bonusPoints = 200;
+
+    public HashMap<String, String> translations;
+    public PuzzleBoard puzzleBoard;
+
+    public boolean timerEnabled = true;
+
+    public boolean tutorialShown = false;
+
+    public Pair<Integer, Integer> boardSize;
+    public int minLevelSize = 8;
+    public int cellSize = 40;
+    public int pointsPerWord = 100;
+    public int coinsReward = 500;
+    public boolean premium = false;
+    public boolean locked = false;
+    public boolean sound = true;
+    public boolean vibration = true;
+    public boolean tutorial = false;
+    public boolean adsRemoved = false;
+    public boolean animations = true;
+    public int dictionaryCapacity = 10;
+    public int lives = 3;
+    public int fontSize = 18;
+    public int columns = 4;
+    public Language language;
+    public String alphabet = "ноабпрстдежъызищюйкльэвгмуфхцёчшя";
+    public String[] letterGroups = {"АЕЁИНО", "ВДЙКЛМПРСТ", "БГУЯ", "ЖЗХЧЫЬ", "ФЦШЩЪЭЮ"};
+    public int[] groupScores = {1, 2, 3, 5, 10};
+    public int[] wordLengths;
+    public int level;
+
+    static {
+        adNetworksPrimary.put(0, "admob");
+        adNetworksPrimary.put(1, "chartboost");
+        adNetworksFallback.put(0, "unity_ads");
+        adNetworksFallback.put(1, "chartboost");
+        adNetworksFallback.put(2, "adcolony");
+    }
+
+    /**
+     * Maps a level number to a word count; any level outside 2..7, including 0, 1 and negatives,
+     * returns 0. For example, level 5 gives 12.
+     */
+    public int wordsForLevel(int level) {
+        int gridWidth = 0;
+        switch (level) {
+            case 2:
+                gridWidth = 2;
+                break;
+            case 3:
+                gridWidth = 4;
+                break;
+            case 4:
+                gridWidth = 7;
+                break;
+            case 5:
+                gridWidth = 12;
+                break;
+            case 6:
+                gridWidth = 18;
+                break;
+            case 7:
+                gridWidth = 27;
+                break;
+        }
+        return gridWidth;
+    }
+
+    /**
+     * Builds the score table lazily on first use, so changing letterGroups or groupScores after
+     * the first call has no effect until buildLetterScores runs again.
+     */
+    public int letterScore(String letter) {
+        if (letterScores == null)
+            buildLetterScores();
+
+        // letters outside every group score 2
+        return letterScores.containsKey(letter) ? letterScores.get(letter) : 2;
+    }
+
+    /**
+     * Replaces letterScores with a fresh map. Each letter in letterGroups[i] scores
+     * groupScores[i], so both arrays must line up by index and groupScores must be at least as
+     * long as letterGroups. If a letter appears in two groups, the later group wins. For example,
+     * "Ж" in group 3 scores 5.
+     */
+    public HashMap<String, Integer> buildLetterScores() {
+        letterScores = new HashMap<String, Integer>();
+        for (int i=0; i<letterGroups.length; i++) {
+            for (int j=0; j<letterGroups[i].length(); j++) {
+                // Keys are single upper-case letters as written in the groups, so lookups in
+                // letterScore only match that same case.
+                letterScores.put(String.valueOf(letterGroups[i].charAt(j)), groupScores[i]);
+            }
+        }
+
+        return letterScores;
+    }
+
+    /**
+     * Sets the alphabet field as a side effect and returns the groups for the language without
+     * storing them in the letterGroups field. ES and DE return null, so a caller passing the
+     * result to buildLetterScores must handle that case.
+     */
+    protected String[] letterGroupsFor(Language lang) {
+        String[] letterGroups = null;
+
+        switch (lang) {
+            case RU:
+                alphabet = "ноабпрстдежъызищюйкльэвгмуфхцёчшя";
+                letterGroups = new String[] {"АЕЁИНО", "ВДЙКЛМПРСТ", "БГУЯ", "ЖЗХЧЫЬ", "ФЦШЩЪЭЮ"};
+                break;
+            case EN:
+                alphabet = "etaoinshrdlcumwfgypbvkjxqz";
+                letterGroups = new String[] {"AEILNORSTU", "DG", "BCMP", "FHKVWY", "JQXZ"};
+                break;
+            case ES:
+                alphabet = "esp";
+                break;
+            case DE:
+                alphabet = "ger";
+                break;
+            default:
+                alphabet = "etaoinshrdlcumwfgypbvkjxqz";
+                letterGroups = new String[] {"AEILNORSTU", "DG", "BCMP", "FHKVWY", "JQXZ"};
+        }
+
+        return letterGroups;
+    }
+}
