@@ -128,13 +128,13 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
      * adds the points but does not advance or save the level index.
      */
     public void selectLetter(int pos) {
-        if (!session.isLevelDone()) {
+        if (!session.isCurrentSolved()) {
             session.addPoints(pos);
-            if (!session.isGameComplete()) {
-                session.advanceLevel();
+            if (!session.isLastLevel()) {
+                session.markSolved();
                 // save
-                SettingsProvider.getInstance().getSettings().setLevelIndex(session.getLevelIndex());
-                SettingsProvider.getInstance().getSettings().setHintCount(session.getHintCount());
+                SettingsProvider.getInstance().getSettings().setLevelIndex(session.getCurrentIndex());
+                SettingsProvider.getInstance().getSettings().setHintCount(session.getPoints());
             }
         }
     }
@@ -258,9 +258,9 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
             if (!cText.equals(text.toUpperCase())) {
                 // One hint is spent per reveal. If useHints refuses, the hints dialog is shown and
                 // no letter is revealed.
-                if (this.session.useHints(1)) {
+                if (this.session.trySpendPoints(1)) {
                     revealLetter();
-                    String hints = Integer.toString(this.session.getHintCount());
+                    String hints = Integer.toString(this.session.getPoints());
                     hintButtonView.setText(hints);
                 } else {
                     showHintsDialog(false, false, false);
@@ -284,7 +284,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
      */
     @Override
     public int getTotalWords() {
-        PuzzleEntry currentLevel = session.getNextEntry();
+        PuzzleEntry currentLevel = session.nextPuzzle();
         loadGrid(currentLevel);
         return currentLevel.getDifficulty();
     }
@@ -302,7 +302,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
         // apply the share offer wins. For example, with 6 completed levels (divisible by both 3
         // and 2) the button offers sharing. When the game is complete, the more-games offer below
         // overrides both.
-        if (!session.isRated() && session.getCompletedLevels() % 3 == 0) {
+        if (!session.isRated() && session.getPuzzleStats() % 3 == 0) {
             moreGames.setVisibility(View.VISIBLE);
             moreGames.setText(getString(R.string.btn_str_rate_app));
             moreGames.setOnClickListener(new View.OnClickListener() {
@@ -311,16 +311,16 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
                 public void onClick(View arg0) {
 
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigManager.getInstance().getConfig().rateUrlPrefix + getApplicationContext().getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigManager.getInstance().getConfig().shareMessage + getApplicationContext().getPackageName())));
                     } catch (android.content.ActivityNotFoundException anfe) {
                     }
-                    session.setRated();
+                    session.markRated();
                     trackEvent(R.string.track_btnRate);
                 }
             });
         }
 
-        if (!session.isShared() && session.getCompletedLevels() % 2 == 0) {
+        if (!session.isShared() && session.getPuzzleStats() % 2 == 0) {
             moreGames.setVisibility(View.VISIBLE);
             moreGames.setText(getString(R.string.str_share_btn));
             moreGames.setOnClickListener(new View.OnClickListener() {
@@ -330,7 +330,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     String shareBody = "";
-                    String subj = getString(R.string.str_share_desr2) + " " + session.getCompletedLevels() + " " + getString(R.string.str_share_desr3);
+                    String subj = getString(R.string.str_share_desr2) + " " + session.getPuzzleStats() + " " + getString(R.string.str_share_desr3);
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, subj);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     startActivity(Intent.createChooser(shareIntent, getString(R.string.str_share_via)));
@@ -345,7 +345,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
 
         // On the last level the dialog text changes, and the next button reads as back to levels.
         // Its click then finishes the activity because isGameComplete is true.
-        if (session.isGameComplete()) {
+        if (session.isLastLevel()) {
             dialog_word.setVisibility(View.VISIBLE);
             dialog_word.setText(getResources().getString(R.string.str_nd_comming));
             nextLevel.setText(getResources().getString(R.string.str_nd_back_to_levels));
@@ -359,7 +359,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
                 public void onClick(View arg0) {
 
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigManager.getInstance().getConfig().moreGamesUrl)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigManager.getInstance().getConfig().developerUrl)));
                     } catch (android.content.ActivityNotFoundException anfe) {
                     }
                     trackEvent(R.string.track_btnMoreGamesCompleteGame);
@@ -370,14 +370,14 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
 
         // Both branches build the same listener and the same non-cancelable dialog. The dialog
         // cannot be dismissed except through the next-level button.
-        if (session.hasNextLevel()) {
+        if (session.isLastPuzzle()) {
             nextLevel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
 
                     levelDialog.dismiss();
-                    if (session.isGameComplete()) {
+                    if (session.isLastLevel()) {
                         ConnectWordActivity.this.finish();
                     } else {
                         TextView textView = (TextView) findViewById(R.id.wordButton);
@@ -406,7 +406,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
                 public void onClick(View arg0) {
 
                     levelDialog.dismiss();
-                    if (session.isGameComplete()) {
+                    if (session.isLastLevel()) {
                         ConnectWordActivity.this.finish();
                     } else {
                         TextView textView = (TextView) findViewById(R.id.wordButton);
@@ -456,7 +456,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
         hintButtonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                AnalyticsApp.logEvent("Hint used");
+                AnalyticsApp.trackScreen("Hint used");
                 submitWord2(wordGrid.getCurrentWord());
                 trackEvent(R.string.track_btnHint);
             }
@@ -464,7 +464,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
         // The hint count is shown before sound and ads are set up. Any exception from the count
         // update is swallowed.
         updateHintCount();
-        if (session.isSoundEnabled()) {
+        if (session.isSoundOn()) {
             soundEnabled = true;
         } else {
             soundEnabled = false;
@@ -638,7 +638,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsApp.logEvent("Game");
+        AnalyticsApp.trackScreen("Game");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Both extras default to -1. If either is missing, the session falls back to its default
@@ -647,13 +647,13 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
         int levelNumber = getIntent().getIntExtra("levelNumber", -1);
         if (position == -1 || levelNumber == -1) {
             session = GameState.getInstance();
-            session.selectDefaultLevel();
+            session.restore();
         } else {
             session = GameState.getInstance();
-            session.selectLevel(levelNumber, position);
+            session.startLevel(levelNumber, position);
         }
 
-        PuzzleEntry firstUnsolved = session.getCurrentEntry();
+        PuzzleEntry firstUnsolved = session.getCurrentPuzzle();
         currentLevel = firstUnsolved;
         // The static listeners point at this instance, so other components can call back into the
         // currently running game screen.
@@ -684,10 +684,10 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
         resetBoard();
         // Optional content is shown only when the config enables it, the user has not hidden it,
         // and the screen is wider than 320 pixels.
-        if (ConfigManager.getInstance().getConfig().optionalContentEnabled && !GameState.getInstance().isOptionalContentHidden() && getScreenWidth() > 320) {
+        if (ConfigManager.getInstance().getConfig().optionalContentEnabled && !GameState.getInstance().isPurchased() && getScreenWidth() > 320) {
             showOptionalContent();
         }
-        if (!session.isLevelStarted()) {
+        if (!session.isTutorDone()) {
         }
     }
 
@@ -758,7 +758,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
      */
     protected void updateHintCount() {
         try {
-            hintButtonView.setText(Integer.toString(session.getHintCount()));
+            hintButtonView.setText(Integer.toString(session.getPoints()));
             TextView textView = ((TextView) findViewById(R.id.wordButton));
             textView.setText("");
         } catch (Exception e) {

@@ -59,7 +59,7 @@ public class MainMenu extends Activity {
             @Override
             public void a() {
                 adView.setVisibility(View.VISIBLE);
-                ((AnalyticsApp)MainMenu.this.getApplication()).track(R.string.track_adLevelSelBanner);
+                ((AnalyticsApp)MainMenu.this.getApplication()).trackScreen(R.string.track_adLevelSelBanner);
                 super.a();
             }
         });
@@ -69,7 +69,7 @@ public class MainMenu extends Activity {
     }
 
     public void loadPacks(){
-        this.packs = GameState.getInstance().getPacks(null);
+        this.packs = GameState.getInstance().loadPuzzleInfos(null);
         this.packList = (ListView)findViewById(R.id.listPack);
 
         // The listener's second argument is the pack's level number taken from its csv id, not the
@@ -119,7 +119,7 @@ public class MainMenu extends Activity {
                 Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        levelGrid.setAdapter(new LevelGridAdapter(MainMenu.this, pack.getLevels()));
+                        levelGrid.setAdapter(new LevelGridAdapter(MainMenu.this, pack.getWords()));
 
                         titleView.setText("Список уровней");
                         backButton.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class MainMenu extends Activity {
             backButton.setVisibility(View.INVISIBLE);
             // Packs are reread so the list shows progress made in the game screen. loadPacks then
             // fetches them once more and sets a new adapter.
-            this.packs = GameState.getInstance().getPacks(null);
+            this.packs = GameState.getInstance().loadPuzzleInfos(null);
             this.loadPacks();
 
             // Cleared last so onStart will not reopen the grid after the user has left it.
@@ -203,7 +203,7 @@ public class MainMenu extends Activity {
         });
 
         AnalyticsApp app = (AnalyticsApp) this.getApplication();
-        app.track(R.string.track_scrLevelSel);
+        app.trackScreen(R.string.track_scrLevelSel);
 
         // packList is assigned inside loadPacks, so this call must come before the listener setup
         // below, which would otherwise get a null view.
@@ -234,9 +234,9 @@ public class MainMenu extends Activity {
             try {
                 // Assumes pack ids start at 1 and match list order: id 3 is at index 2. If the id
                 // is out of range, the exception is swallowed and the grid keeps its old adapter.
-                selectedPack = this.packs.get(selectedPack.id - 1); // Refresh settings from new packs
+                selectedPack = this.packs.get(selectedPack.number - 1); // Refresh settings from new packs
 
-                this.levelGrid.setAdapter(new LevelGridAdapter(MainMenu.this, selectedPack.getLevels()));
+                this.levelGrid.setAdapter(new LevelGridAdapter(MainMenu.this, selectedPack.getWords()));
             } catch (Exception e) {
 
             }

@@ -29,11 +29,11 @@ public class OptionsActivity extends Activity {
     protected AlertDialog confirmDialog = null;
 
     public int getScore() {
-        return GameState.getInstance().getScore();
+        return GameState.getInstance().getPoints();
     }
 
     public int getHintCount() {
-        return GameState.getInstance().getHintCount();
+        return GameState.getInstance().getPoints();
     }
 
     /**
@@ -162,9 +162,9 @@ public class OptionsActivity extends Activity {
                     // Attaches, connects, then submits score and hint count, and attaches once
                     // more after submitting.
                     SettingsProvider.getInstance().getServices().attach(OptionsActivity.this);
-                    SettingsProvider.getInstance().getServices().connect();
-                    SettingsProvider.getInstance().getServices().submitScore(getScore());
-                    SettingsProvider.getInstance().getServices().submitHints(getHintCount());
+                    SettingsProvider.getInstance().getServices().onStart();
+                    SettingsProvider.getInstance().getServices().onPointsChanged(getScore());
+                    SettingsProvider.getInstance().getServices().onPuzzleChanged(getHintCount());
                     SettingsProvider.getInstance().getServices().attach(OptionsActivity.this);
                 }
 
@@ -197,7 +197,7 @@ public class OptionsActivity extends Activity {
     protected void onStop() {
         super.onStop();
         // The services connection is closed every time this screen leaves view.
-        SettingsProvider.getInstance().getServices().disconnect();
+        SettingsProvider.getInstance().getServices().onStop();
     }
 
 

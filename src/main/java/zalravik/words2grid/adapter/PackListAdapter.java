@@ -80,7 +80,7 @@ public class PackListAdapter extends BaseAdapter {
     @Override
     public long getItemId(final int position) {
         // Index in library + index in pack
-        String csvID = levels.get(position).getCsvId();
+        String csvID = levels.get(position).getName();
         // Only the first csv field, the level number, becomes the row id. For example "7-..."
         // gives 7.
         return Long.parseLong(csvID.split("-")[0], 10);
@@ -88,7 +88,7 @@ public class PackListAdapter extends BaseAdapter {
 
     @Override
     public boolean isEnabled(final int position){
-        String csvID = levels.get(position).getCsvId();
+        String csvID = levels.get(position).getName();
         String[] parts = csvID.split("-");
         // A locked pack counts as enabled when hintsEnabled is false, because locking only applies
         // while hints are on.
@@ -108,7 +108,7 @@ public class PackListAdapter extends BaseAdapter {
         View view = convertView;
 
         // Get ids
-        String csvID = levels.get(position).getCsvId();
+        String csvID = levels.get(position).getName();
         String[] parts = csvID.split("-");
         int levelNumber = Integer.parseInt(parts[0]);
         // This local shadows the levels field, so the later this.levels and the levels inside the
@@ -142,7 +142,7 @@ public class PackListAdapter extends BaseAdapter {
 
         // Updates the static selection to this freshly loaded object when the ids match, so
         // MainMenu works with current data.
-        if(MainMenu.selectedPack != null && MainMenu.selectedPack.id >= 0 && MainMenu.selectedPack.id == selectedLevel.id) {
+        if(MainMenu.selectedPack != null && MainMenu.selectedPack.number >= 0 && MainMenu.selectedPack.number == selectedLevel.number) {
             MainMenu.selectedPack = selectedLevel;
         }
 
@@ -156,7 +156,7 @@ public class PackListAdapter extends BaseAdapter {
                 PuzzleInfo pack = PackListAdapter.this.levels.get(position);
 
                 // Get ids
-                String csvID = pack.getCsvId();
+                String csvID = pack.getName();
                 String[] parts = csvID.split("-");
                 int levelNumber = Integer.parseInt(parts[0]);
                 int locked = Integer.parseInt(parts[3]);

@@ -2,8 +2,7 @@ package zalravik.words2grid.core;
 
 import android.util.Pair;
 
-import zalravik.words2grid.game.model.PuzzleBoard;
-import zalravik.words2grid.game.model.WordSolution;
+import zalravik.words2grid.ui.ThemeManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +22,7 @@ public abstract class GameConfig {
     public static String packageName = "zalravik.words2grid";
     public boolean soundEnabled = true;
 
-    public WordSolution wordSolution;
+    public ThemeManager.DesignStyle wordSolution;
 
     public float scale = 1.0f;
     public String shareMessage;
@@ -52,7 +51,7 @@ public abstract class GameConfig {
     public int bonusPoints = 200;
 
     public HashMap<String, String> translations;
-    public PuzzleBoard puzzleBoard;
+    public ThemeManager.ColorTheme puzzleBoard;
 
     public boolean timerEnabled = true;
 
@@ -80,6 +79,24 @@ public abstract class GameConfig {
     public int[] groupScores = {1, 2, 3, 5, 10};
     public int[] wordLengths;
     public int level;
+
+    /** Solved puzzles of a pack that open the next one. */
+    public int requiredToUnlock = 2;
+    /** Puzzles in every level of the shipped data. */
+    public int puzzlesPerLevel = 3;
+    /** Dragging joins letters into a word; words are only submitted with it on. */
+    public boolean connectLetters = true;
+    /** With it off the grid is difficulty x difficulty; with it on boardSize gives columns and rows. */
+    public boolean customGridSize = false;
+    public boolean showBonusTiles = true;
+    public boolean showLetterScores = true;
+    public boolean showDirectionArrow = true;
+    public boolean optionalContentEnabled = true;
+    /** Letter buttons of the solution rows; the game layout holds every id these counts name. */
+    public int solutionColumns = 8;
+    public int solutionRows = 3;
+    public int largeSolutionColumns = 10;
+    public int largeSolutionRows = 4;
 
     static {
         adNetworksPrimary.put(0, "admob");

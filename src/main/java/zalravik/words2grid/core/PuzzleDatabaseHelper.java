@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import zalravik.words2grid.R;
-import zalravik.words2grid.util.CsvReader;
-import zalravik.words2grid.util.Logger;
+import zalravik.words2grid.csv.CsvReader;
+import zalravik.words2grid.csv.Logger;
 
 import java.io.InputStreamReader;
 import java.util.ArrayList;

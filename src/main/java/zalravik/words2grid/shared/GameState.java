@@ -39,7 +39,7 @@ public class GameState {
     public static synchronized GameState getInstance() {
         if (instance == null) {
             instance = new GameState();
-            instance.context = AnalyticsApp.getContext();
+            instance.context = AnalyticsApp.getAppContext();
             // Mode 0 is private mode; all settings below live in this one "SETTINGS" file.
             prefs = instance.context.getSharedPreferences("SETTINGS", 0);
         }
@@ -227,18 +227,18 @@ public class GameState {
                         // level is open
                         if (info == null) {
                             PuzzleInfo i2 = new PuzzleInfo();
-                            i2.key = levelNumber + "-" + totalStarsForLevel + "-" + totalStarsForLevelScore + "-" + (locked ? 1 : 0) + "-"
+                            i2.name = levelNumber + "-" + totalStarsForLevel + "-" + totalStarsForLevelScore + "-" + (locked ? 1 : 0) + "-"
                                     + requiredSolved + "-" + solvedCount;
-                            i2.puzzles = levelPuzzles;
-                            i2.levelNumber = levelNumber;
+                            i2.words = levelPuzzles;
+                            i2.number = levelNumber;
                             newInfo.add(i2);
                         } else {
                             // replace current puzzle
                             PuzzleInfo i2 = new PuzzleInfo();
-                            i2.key = levelNumber + "-" + totalStarsForLevel + "-" + totalStarsForLevelScore + "-" + (locked ? 1 : 0) + "-"
+                            i2.name = levelNumber + "-" + totalStarsForLevel + "-" + totalStarsForLevelScore + "-" + (locked ? 1 : 0) + "-"
                                     + requiredSolved + "-" + solvedCount;
-                            i2.puzzles = levelPuzzles;
-                            i2.levelNumber = levelNumber;
+                            i2.words = levelPuzzles;
+                            i2.number = levelNumber;
                             info.set(j, i2);
                         }
                         // Counts filled slots so locked placeholders continue at the next
@@ -249,15 +249,15 @@ public class GameState {
                         for (int k = levelNumber; k <= levels.size(); k++) {
                             if (info == null) {
                                 PuzzleInfo i2 = new PuzzleInfo();
-                                i2.key = k + "-" + 0 + "-" + 0 + "-" + 1 + "-" + ConfigManager.getInstance().getConfig().puzzlesPerLevel + "-" + 0;
-                                i2.puzzles = levelPuzzles;
-                                i2.levelNumber = k;
+                                i2.name = k + "-" + 0 + "-" + 0 + "-" + 1 + "-" + ConfigManager.getInstance().getConfig().puzzlesPerLevel + "-" + 0;
+                                i2.words = levelPuzzles;
+                                i2.number = k;
                                 newInfo.add(i2);
                             } else {
                                 PuzzleInfo i2 = new PuzzleInfo();
-                                i2.key = k + "-" + 0 + "-" + 0 + "-" + 1 + "-" + ConfigManager.getInstance().getConfig().puzzlesPerLevel + "-" + 0;
-                                i2.puzzles = levelPuzzles;
-                                i2.levelNumber = k;
+                                i2.name = k + "-" + 0 + "-" + 0 + "-" + 1 + "-" + ConfigManager.getInstance().getConfig().puzzlesPerLevel + "-" + 0;
+                                i2.words = levelPuzzles;
+                                i2.number = k;
                                 info.set(j, i2);
                                 // Advances only when writing into a passed-in list; new lists grow
                                 // through add.
@@ -331,6 +331,14 @@ public class GameState {
     public void saveLastProgress(int levelNumber, int puzzleIndex) {
         saveInt("lastPuzzle", puzzleIndex);
         saveInt("lastLevelNumber", levelNumber);
+    }
+
+    public void setLevelIndex(int puzzleIndex) {
+        saveInt("lastPuzzle", puzzleIndex);
+    }
+
+    public void setHintCount(int points) {
+        saveInt("gamePoints", points);
     }
 
     public int getLastPuzzle() {
@@ -450,7 +458,7 @@ public class GameState {
     public int getPoints() {
         // Before any points are saved, the configured startPoints apply; once saved, the 200
         // default is never reached.
-        return prefs.getInt("gamePoints", -1) == -1 ? ConfigManager.getInstance().getConfig().startPoints : prefs.getInt("gamePoints",
+        return prefs.getInt("gamePoints", -1) == -1 ? ConfigManager.getInstance().getConfig().bonusPoints : prefs.getInt("gamePoints",
                 200);
     }
 

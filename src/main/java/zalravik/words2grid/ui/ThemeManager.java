@@ -109,7 +109,7 @@ public class ThemeManager {
             : R.drawable.button_tranparent_rect;
 
     private Typeface loadFont(String name) {
-        return Typeface.createFromAsset(AnalyticsApp.a().getAssets(), "fonts/" + name);
+        return Typeface.createFromAsset(AnalyticsApp.getAppContext().getAssets(), "fonts/" + name);
     }
 
     public enum ButtonColor {
@@ -128,7 +128,7 @@ public class ThemeManager {
     public static synchronized ThemeManager getInstance() {
         if (instance == null) {
 
-            prefs = AnalyticsApp.a().getSharedPreferences("SETTINGS",
+            prefs = AnalyticsApp.getAppContext().getSharedPreferences("SETTINGS",
                     Context.MODE_PRIVATE);
 
             instance = new ThemeManager();

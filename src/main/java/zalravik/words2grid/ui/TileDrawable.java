@@ -15,5 +15,5 @@ public abstract class TileDrawable extends Drawable {
 
     public abstract boolean isSelected();
 
-    public abstract Point getPalette();
+    public abstract Point getCenter();
 }

@@ -20,7 +20,7 @@ public abstract class BaseGameConfig extends GameConfig {
      * addresses; appPackage must be set before this call or the store link ends in "null".
      */
     protected void setStore(StoreType storeType){
-        this.store = storeType;
+        this.storeType = storeType;
         
         this.shareMessage = "market://details?id=";
         this.developerUrl = "https://play.google.com/store/apps/developer?id=Sample Studio";

@@ -87,20 +87,20 @@ public class ClassicGameConfig extends BaseGameConfig {
 
         // Keys are level numbers as strings "1" to "14"; reading the strings needs the application
         // context to be up.
-        translations.put("1", AnalyticsApp.a().getString(R.string.levelDescr1));
-        translations.put("2", AnalyticsApp.a().getString(R.string.levelDescr2));
-        translations.put("3", AnalyticsApp.a().getString(R.string.levelDescr3));
-        translations.put("4", AnalyticsApp.a().getString(R.string.levelDescr4));
-        translations.put("5", AnalyticsApp.a().getString(R.string.levelDescr5));
-        translations.put("6", AnalyticsApp.a().getString(R.string.levelDescr6));
-        translations.put("7", AnalyticsApp.a().getString(R.string.levelDescr7));
-        translations.put("8", AnalyticsApp.a().getString(R.string.levelDescr8));
-        translations.put("9", AnalyticsApp.a().getString(R.string.levelDescr9));
-        translations.put("10", AnalyticsApp.a().getString(R.string.levelDescr10));
-        translations.put("11", AnalyticsApp.a().getString(R.string.levelDescr11));
-        translations.put("12", AnalyticsApp.a().getString(R.string.levelDescr12));
-        translations.put("13", AnalyticsApp.a().getString(R.string.levelDescr13));
-        translations.put("14", AnalyticsApp.a().getString(R.string.levelDescr14));
+        translations.put("1", AnalyticsApp.getAppContext().getString(R.string.levelDescr1));
+        translations.put("2", AnalyticsApp.getAppContext().getString(R.string.levelDescr2));
+        translations.put("3", AnalyticsApp.getAppContext().getString(R.string.levelDescr3));
+        translations.put("4", AnalyticsApp.getAppContext().getString(R.string.levelDescr4));
+        translations.put("5", AnalyticsApp.getAppContext().getString(R.string.levelDescr5));
+        translations.put("6", AnalyticsApp.getAppContext().getString(R.string.levelDescr6));
+        translations.put("7", AnalyticsApp.getAppContext().getString(R.string.levelDescr7));
+        translations.put("8", AnalyticsApp.getAppContext().getString(R.string.levelDescr8));
+        translations.put("9", AnalyticsApp.getAppContext().getString(R.string.levelDescr9));
+        translations.put("10", AnalyticsApp.getAppContext().getString(R.string.levelDescr10));
+        translations.put("11", AnalyticsApp.getAppContext().getString(R.string.levelDescr11));
+        translations.put("12", AnalyticsApp.getAppContext().getString(R.string.levelDescr12));
+        translations.put("13", AnalyticsApp.getAppContext().getString(R.string.levelDescr13));
+        translations.put("14", AnalyticsApp.getAppContext().getString(R.string.levelDescr14));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ClassicGameConfig extends BaseGameConfig {
     public ClassicGameConfig(){
 
         // appPackage is read by setStore, so it must be assigned first.
-        this.appPackage = AnalyticsApp.a().getPackageName();
+        this.appPackage = AnalyticsApp.getAppContext().getPackageName();
 
         //             PLAY
         setStore(StoreType.PLAY);

@@ -174,7 +174,7 @@ public class GameView extends WordGridView {
     private void deselectTiles(List<Point> pathCoordinates) {
         for (Point cell : pathCoordinates) {
             if (!tiles[cell.x][cell.y].isDisabled()) {
-                tiles[cell.x][cell.y].setState(0);
+                tiles[cell.x][cell.y].setColor(0);
                 tiles[cell.x][cell.y].setSelected(false);
             }
         }
@@ -187,7 +187,7 @@ public class GameView extends WordGridView {
     private void selectTile(List<Point> pathCoordinates, Point cell) {
         final LetterTile currentTile = tiles[cell.x][cell.y];
         letterAnimation.setAnimationListener(new LetterAnimationListener(this, currentTile));
-        currentTile.setState(1);
+        currentTile.setColor(1);
         if (!currentTile.isSelected()) letterAnimation.startNow();
 
         gameControl.onLetterSelected(currentTile);
@@ -218,7 +218,7 @@ public class GameView extends WordGridView {
         for (int i = 0; i < pattern.size(); i++) {
             Point cellCoordinates = pattern.get(i);
             LetterTile tile = tiles[cellCoordinates.x][cellCoordinates.y];
-            tile.setState(highlightMode.computeHighlightLevel(tile, i, pattern.size(), cellCoordinates.x, cellCoordinates.y, this.gridLength));
+            tile.setColor(highlightMode.computeHighlightLevel(tile, i, pattern.size(), cellCoordinates.x, cellCoordinates.y, this.gridLength));
             if (i < pattern.size() - 1) {
                 Point cellCoordinates1 = pattern.get(i + 1);
                 Point coordinates = tiles[cellCoordinates.x][cellCoordinates.y].getCenter();
@@ -392,12 +392,12 @@ public class GameView extends WordGridView {
             this.gridListener.onHintToggled(true);
 
         if (ConfigManager.getInstance().getConfig().customGridSize) {
-            Pair<Integer, Integer> gridDimens = ConfigManager.getInstance().getConfig().gridDimensions;
+            Pair<Integer, Integer> gridDimens = ConfigManager.getInstance().getConfig().boardSize;
             columns = gridDimens.first;
             rows = gridDimens.second;
         }
 
-        aspectRatio = ConfigManager.getInstance().getConfig().aspectRatio;
+        aspectRatio = ConfigManager.getInstance().getConfig().scale;
         // gridLength takes the column count before it may be replaced. Cell size therefore follows
         // the column count when the grid is not square.
         gridLength = columns;
@@ -479,7 +479,7 @@ public class GameView extends WordGridView {
             for (int column = 0; column < columns; column++) {
                 // Tiles in state 1 are drawn through drawTile and trigger another invalidate. The
                 // view keeps redrawing every frame while any tile stays in that state.
-                if (tiles[column][row].getState() != 1)
+                if (tiles[column][row].getTileState() != 1)
                     tiles[column][row].draw(canvas);
                 else {
                     tiles[column][row].drawTile(canvas, tiles[column][row].isSelected());
@@ -677,7 +677,7 @@ public class GameView extends WordGridView {
      */
     public void setLetterToSelect(TileDrawable tileDrawable) {
         letterAnimation.setAnimationListener(new LetterAnimationListener(this, tileDrawable));
-        tileDrawable.setState(1);
+        tileDrawable.setColor(1);
         if (!tileDrawable.isSelected()) letterAnimation.startNow();
         selectedPoints.add(new Point(tileDrawable.getCenter().x, tileDrawable.getCenter().y));
         invalidate();

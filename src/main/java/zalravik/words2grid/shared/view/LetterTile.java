@@ -21,7 +21,7 @@ import zalravik.words2grid.external.Point;
 import zalravik.words2grid.ui.ConfigManager;
 import zalravik.words2grid.ui.ThemeManager;
 import zalravik.words2grid.ui.TileDrawable;
-import zalravik.words2grid.util.ColorUtils;
+import zalravik.words2grid.csv.ColorUtil;
 
 /**
  * A class to draw and manage the game tiles.
@@ -80,6 +80,8 @@ public class LetterTile extends TileDrawable {
 
 	public boolean customColor = false;
 
+	public int selectionIndex = -1;
+
 	private Transformation transformation = new Transformation();
 
 	/**
@@ -112,7 +114,7 @@ public class LetterTile extends TileDrawable {
 		else
 			try {
 				// If the score lookup throws, the badge falls back to 2.
-				setBadgeCount(ConfigManager.getInstance().getConfig().getLetterScore(this.text));
+				setBadgeCount(ConfigManager.getInstance().getConfig().letterScore(this.text));
 			} catch (Exception e) {
 				// This fallback only covers the badge. The bonus cases below call getLetterScore
 				// again without a catch.
@@ -145,31 +147,30 @@ public class LetterTile extends TileDrawable {
 			// and set the multiplier instead.
 			case 4: // double letter
 				backgrounds[2] = loadDrawable(r, R.drawable.button_blue_rect);
-				setPoints(ConfigManager.getInstance().getConfig().getLetterScore(this.text) * 2);
+				setPoints(ConfigManager.getInstance().getConfig().letterScore(this.text) * 2);
 				setTitle(context.getString(R.string.title_dl));
 				break;
 			case 3: // double word
 				backgrounds[2] = loadDrawable(r, R.drawable.button_orange_rect);
 				setMultiplier(2);
-				setPoints(ConfigManager.getInstance().getConfig().getLetterScore(this.text));
+				setPoints(ConfigManager.getInstance().getConfig().letterScore(this.text));
 				setTitle(context.getString(R.string.title_dw));
 				break;
 			case 2: // triple letter
 				backgrounds[2] = loadDrawable(r, R.drawable.button_green_rect);
-				setPoints(ConfigManager.getInstance().getConfig().getLetterScore(this.text) * 3);
+				setPoints(ConfigManager.getInstance().getConfig().letterScore(this.text) * 3);
 				setTitle(context.getString(R.string.title_tl));
 				break;
 			case 1: // triple word
 				backgrounds[2] = loadDrawable(r, R.drawable.button_red_rect);
 				setMultiplier(3);
-				setPoints(ConfigManager.getInstance().getConfig().getLetterScore(this.text));
+				setPoints(ConfigManager.getInstance().getConfig().letterScore(this.text));
 				setTitle(context.getString(R.string.title_tw));
 				break;
 
 			}
 		else if (!wildcard && this.text.length() == 1)
-			if (hasExtra)
-				setPoints(ConfigManager.getInstance().getConfig().getLetterScore(this.text));
+			setPoints(ConfigManager.getInstance().getConfig().letterScore(this.text));
 
 		layoutDrawables(size, center);
 	}
@@ -306,8 +307,8 @@ public class LetterTile extends TileDrawable {
 		GradientDrawable item2 = (GradientDrawable) td.findDrawableByLayerId(R.id.shape_id_item2);
 
 		if (ThemeManager.getInstance().style != ThemeManager.DesignStyle.MATERIAL) {
-			item1.setColor(ColorUtils.shade(baseColor));
-			fillPaint.setColor(ColorUtils.shade(baseColor));
+			item1.setColor(ColorUtil.darken(baseColor));
+			fillPaint.setColor(ColorUtil.darken(baseColor));
 		} else
 			applyDarkenedFill(baseColor);
 
@@ -474,8 +475,8 @@ public class LetterTile extends TileDrawable {
 		GradientDrawable item2 = (GradientDrawable) td.findDrawableByLayerId(R.id.shape_id_item2);
 
 		if (ThemeManager.getInstance().style != ThemeManager.DesignStyle.MATERIAL) {
-			item1.setColor(ColorUtils.shade(baseColor));
-			fillPaint.setColor(ColorUtils.shade(baseColor));
+			item1.setColor(ColorUtil.darken(baseColor));
+			fillPaint.setColor(ColorUtil.darken(baseColor));
 		} else
 			applyDarkenedFill(baseColor);
 
@@ -491,7 +492,7 @@ public class LetterTile extends TileDrawable {
 	}
 
 	@Override
-	public Point getPalette() {
+	public Point getCenter() {
 		return center;
 	}
 
