@@ -15,6 +15,7 @@ import zalravik.words2grid.core.PuzzleEntry;
 import zalravik.words2grid.shared.GameState;
 import zalravik.words2grid.shared.view.GameView;
 import zalravik.words2grid.shared.view.LetterTile;
+import zalravik.words2grid.ui.ConfigManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -34,6 +35,9 @@ public final class TestSupport {
         Field instance = GameState.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field config = ConfigManager.class.getDeclaredField("config");
+        config.setAccessible(true);
+        config.set(null, null);
         MainMenu.selectedPack = null;
     }
 
@@ -58,7 +62,8 @@ public final class TestSupport {
         return solved;
     }
 
-    private static List<PuzzleEntry> puzzles(int level) {
+    /** The level's puzzles as the data holds them, with nothing saved. */
+    public static List<PuzzleEntry> puzzles(int level) {
         PuzzleDatabaseHelper helper = new PuzzleDatabaseHelper(RuntimeEnvironment.getApplication());
         helper.getWritableDatabase();
         List<PuzzleEntry> entries = helper.getPuzzlesForLevel(level);

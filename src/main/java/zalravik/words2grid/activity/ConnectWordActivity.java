@@ -100,20 +100,21 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
                 findViewById(getResourceId("lletterButton" + i)).setVisibility(View.GONE);
                 ((Button) findViewById(getResourceId("lletterButton" + i))).setTextColor(Color.WHITE);
             }
-        } else {
-            for (int i = 2; i <= ConfigManager.getInstance().getConfig().solutionRows; i++) {
-                View v = findViewById(getResourceId("linearLayoutSolution" + i));
-                if (v != null) {
-                    v.setVisibility(View.GONE);
-                }
+        }
+        // The small grid is hidden after a large level too: its first pass showed small cells
+        // before it switched.
+        for (int i = 2; i <= ConfigManager.getInstance().getConfig().solutionRows; i++) {
+            View v = findViewById(getResourceId("linearLayoutSolution" + i));
+            if (v != null) {
+                v.setVisibility(View.GONE);
             }
+        }
 
-            for (int i = 1; i <= ConfigManager.getInstance().getConfig().solutionColumns * ConfigManager.getInstance().getConfig().solutionRows; i++) {
-                View b = findViewById(getResourceId("letterButton" + i));
-                if (b != null) {
-                    b.setVisibility(View.GONE);
-                    ((Button) b).setTextColor(Color.WHITE);
-                }
+        for (int i = 1; i <= ConfigManager.getInstance().getConfig().solutionColumns * ConfigManager.getInstance().getConfig().solutionRows; i++) {
+            View b = findViewById(getResourceId("letterButton" + i));
+            if (b != null) {
+                b.setVisibility(View.GONE);
+                ((Button) b).setTextColor(Color.WHITE);
             }
         }
     }
@@ -694,6 +695,19 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        // A newer game screen may have set the static listeners already; only this one's are
+        // dropped.
+        if (gridListener == this) {
+            gridListener = null;
+            pointsListener = null;
+            hintListener = null;
+        }
+        super.onDestroy();
     }
 
     /**

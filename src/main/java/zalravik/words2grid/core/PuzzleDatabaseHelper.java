@@ -102,9 +102,8 @@ public class PuzzleDatabaseHelper extends SQLiteOpenHelper {
 	 * printed.
 	 */
 	public void loadPuzzles(SQLiteDatabase db) {
-		try {
-			CsvReader csvReader = new CsvReader(
-					new InputStreamReader(context.getResources().openRawResource(R.raw.puzzles_wc)));
+		try (InputStreamReader input = new InputStreamReader(context.getResources().openRawResource(R.raw.puzzles_wc))) {
+			CsvReader csvReader = new CsvReader(input);
 			String[] line;
 			int i = 0;
 			while ((line = csvReader.readNext()) != null) {
@@ -124,9 +123,8 @@ public class PuzzleDatabaseHelper extends SQLiteOpenHelper {
 	 * autoincrements. Errors stop the load partway through, as in loadPuzzles.
 	 */
 	public void loadLevels(SQLiteDatabase db) {
-		try {
-			CsvReader csvReader = new CsvReader(
-					new InputStreamReader(context.getResources().openRawResource(R.raw.levels)));
+		try (InputStreamReader input = new InputStreamReader(context.getResources().openRawResource(R.raw.levels))) {
+			CsvReader csvReader = new CsvReader(input);
 			String[] line;
 			int i = 0;
 			while ((line = csvReader.readNext()) != null) {

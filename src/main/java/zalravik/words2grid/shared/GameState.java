@@ -308,12 +308,10 @@ public class GameState {
         CellStore store = new CellStore(context);
         try {
             store.getWritableDatabase();
-            store.saveAll("default", entries);
-            // The clear runs after saveAll, so an overwrite drops the entries that were just
-            // written.
             if (overwrite) {
                 store.clear("default");
             }
+            store.saveAll("default", entries);
             store.close();
         } catch (SQLException ex) {
             throw new Error("Unable to open database");
@@ -421,6 +419,7 @@ public class GameState {
             helper.getWritableDatabase();
 
             List<Integer> levels = helper.getLevelNumbers();
+            helper.close();
 
             // last valid entry is last level number
             if (levelNumber == levels.get(levels.size() - 1))

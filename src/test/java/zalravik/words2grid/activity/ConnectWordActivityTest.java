@@ -10,6 +10,9 @@ import static zalravik.words2grid.TestSupport.solvedCount;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -266,5 +269,40 @@ public class ConnectWordActivityTest {
         assertEquals(2, doubleWord.getPoints());
         assertEquals(2, doubleWord.getMultiplier());
         assertEquals(3, new LetterTile(activity, 40, center, "Л", 1, null).getMultiplier());
+    }
+
+    @Test
+    public void aPuzzleThatFitsTheSmallRowsAfterALargeOneShowsOnlyItsCells() {
+        open(3, 1);
+        // four words need four rows: the large rows take them
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.solutionLLLarge).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lletterButton19).getVisibility());
+
+        solveAndWaitForDialog("книга", "кот", "белка", "сок").findViewById(R.id.nextLevelButton).performClick();
+
+        assertEquals("СТОЛЛЕФКЕНОНТАГИ", letters());
+        assertEquals(View.GONE, activity.findViewById(R.id.solutionLLLarge).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.letterButton4).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.letterButton5).getVisibility());
+    }
+
+    @Test
+    public void aPlainTileTakesAlphaAndAColorFilter() {
+        open(1, 0);
+        LetterTile plain = new LetterTile(activity, 40, new Point(10, 10), "Л", 0, null);
+
+        // a tile without a bonus marker has no third drawable; neither call may throw
+        plain.setAlpha(100);
+        plain.setColorFilter(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP));
+    }
+
+    @Test
+    public void aNewGridCanLeavePracticeMode() {
+        open(1, 0);
+        GameView fresh = new GameView(activity, null);
+
+        fresh.setGameMode(false);
+
+        assertFalse(fresh.getPracticeMode());
     }
 }

@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import zalravik.words2grid.PuzzleInfo;
 import zalravik.words2grid.R;
 import zalravik.words2grid.TestSupport;
+import zalravik.words2grid.core.PuzzleEntry;
 import zalravik.words2grid.shared.GameState;
+import zalravik.words2grid.ui.ConfigManager;
 
 import java.util.List;
 
@@ -70,6 +72,18 @@ public class MainMenuTest {
         assertEquals("Выпуск 3", text(locked, R.id.levelPuzzleTitle));
         assertEquals(View.INVISIBLE, locked.findViewById(R.id.icon_next_step).getVisibility());
         assertEquals(View.VISIBLE, locked.findViewById(R.id.LayDis).getVisibility());
+    }
+
+    @Test
+    public void withHintsOffALockedPackIsDrawnOpenAsItOpens() {
+        ConfigManager.getInstance().getConfig().hintsEnabled = false;
+        open();
+
+        View pack = pack(2);
+        assertEquals(View.GONE, pack.findViewById(R.id.LayDis).getVisibility());
+        assertEquals(View.VISIBLE, pack.findViewById(R.id.icon_next_step).getVisibility());
+        openPack(2);
+        assertEquals(View.VISIBLE, menu.levelGrid.getVisibility());
     }
 
     @Test
@@ -185,5 +199,17 @@ public class MainMenuTest {
         GameState.getInstance().startLevel(1, 0);
 
         assertEquals(1, solvedCount(1));
+    }
+
+    @Test
+    public void savingPuzzlesWithOverwriteKeepsTheSavedEntries() {
+        saveSolved(2, 1);
+        List<PuzzleEntry> entries = TestSupport.puzzles(1);
+        for (PuzzleEntry entry : entries) entry.setSolved(true);
+
+        GameState.getInstance().savePuzzles(entries, true);
+
+        assertEquals(3, solvedCount(1));
+        assertEquals(0, solvedCount(2));
     }
 }

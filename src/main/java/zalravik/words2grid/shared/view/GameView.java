@@ -81,6 +81,7 @@ public class GameView extends WordGridView {
 
         tiles = new LetterTile[0][0];
         pattern = Collections.emptyList();
+        practicePath = new ArrayList();
         highlightMode = new HighlightModeOne();
         touchPoint = new Point(-1, -1);
         touchCell = new Point(-1, -1);

@@ -387,7 +387,7 @@ public class LetterTile extends TileDrawable {
 			Typeface typeface = Typeface.create("Helvetica", Typeface.BOLD);
 			textPaint.setTypeface(typeface);
 			textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-			textPaint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+			textPaint.setFakeBoldText(true);
 			textPaint.setTextAlign(Paint.Align.CENTER);
 			textPaint.setStyle(Paint.Style.FILL);
 			textPaint.setTextSize(size - size / 4);
@@ -400,7 +400,7 @@ public class LetterTile extends TileDrawable {
 				if (ConfigManager.getInstance().getConfig().showBonusTiles) {
 					extraTextPaint.setTypeface(typeface);
 					extraTextPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-					extraTextPaint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+					extraTextPaint.setFakeBoldText(true);
 					extraTextPaint.setTextAlign(Paint.Align.CENTER);
 					extraTextPaint.setColor(Color.WHITE);
 					extraTextPaint.setStyle(Paint.Style.FILL);
@@ -532,16 +532,17 @@ public class LetterTile extends TileDrawable {
 
 	@Override
 	public void setAlpha(int alpha) {
-		// Touches all three slots, including slot 2, which stays null when no bonus marker was
-		// laid out.
+		// Slot 2 stays null when no bonus marker was laid out.
 		for (int i = 0; i < slotCount; i++)
-			drawables[i].setAlpha(alpha);
+			if (drawables[i] != null)
+				drawables[i].setAlpha(alpha);
 	}
 
 	@Override
 	public void setColorFilter(ColorFilter cf) {
 		for (int i = 0; i < slotCount; i++)
-			drawables[i].setColorFilter(cf);
+			if (drawables[i] != null)
+				drawables[i].setColorFilter(cf);
 	}
 
 }
