@@ -115,8 +115,8 @@ public class PackListAdapter extends BaseAdapter {
         // click listener still refer to the list.
         int levels = Integer.parseInt(parts[4]);
         int wordsSolved = Integer.parseInt(parts[5]);
-        // The same rule as isEnabled and the click: with hints off, no pack is locked.
-        int locked = ConfigManager.getInstance().getConfig().hintsEnabled ? Integer.parseInt(parts[3]) : 0;
+        // Drawn as isEnabled and the click decide: with hints off, no pack is locked.
+        int locked = isEnabled(position) ? 0 : 1;
         ViewHolder holder;
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
