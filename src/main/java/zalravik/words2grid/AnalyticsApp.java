@@ -1,7 +1,6 @@
 package zalravik.words2grid;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.google.android.gms.analytics.d;
 import com.google.android.gms.analytics.e;
@@ -103,8 +102,6 @@ public class AnalyticsApp extends android.support.e.b {
     public synchronized void trackScreen(int screenNameResource){
         String screenName;
         screenName = getString(screenNameResource);
-        Bundle params = new Bundle();
-        params.putString("screenName", screenName);
         // Sent with category screenName, which HitTask.run reports as "user_category", since only
         // APP_ACTION maps elsewhere.
         trackAction(HitCategory.screenName, screenName);
@@ -115,8 +112,6 @@ public class AnalyticsApp extends android.support.e.b {
         // The label is the resource text, a space, then the number, so level 5 gives "<text> 5"
         // with value "5".
         levelName =getString(R.string.track_levelNumberPatch) + " " + level;
-        Bundle params = new Bundle();
-        params.putString("level_name", levelName);
         trackEvent("level_name", levelName, String.valueOf(level));
     }
     /// <summary>

@@ -28,7 +28,6 @@ import zalravik.words2grid.AnalyticsApp;
 import zalravik.words2grid.R;
 import zalravik.words2grid.core.PuzzleEntry;
 import zalravik.words2grid.model.WordPuzzle;
-import zalravik.words2grid.external.GridButton;
 import zalravik.words2grid.shared.GameState;
 import zalravik.words2grid.shared.base.BaseGameActivity;
 import zalravik.words2grid.shared.view.GameView;
@@ -226,8 +225,8 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
     public void playSound(int sound) {
         if (soundEnabled) {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             float volume = actualVolume / maxVolume;
             soundPool.play(soundIds.get(sound), volume, volume, 1, 0, 1f);
         }
@@ -350,8 +349,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
             dialog_word.setVisibility(View.VISIBLE);
             dialog_word.setText(getResources().getString(R.string.str_nd_comming));
             nextLevel.setText(getResources().getString(R.string.str_nd_back_to_levels));
-            TextView dialog_perfectTV2 = (TextView) layout.findViewById(R.id.dialog_perfectTV);
-            dialog_perfectTV2.setText(getString(R.string.str_nd_complete_game));
+            dialog_perfectTV.setText(getString(R.string.str_nd_complete_game));
             moreGames.setVisibility(View.VISIBLE);
             moreGames.setText(getString(R.string.btn_str_more_games));
             moreGames.setOnClickListener(new View.OnClickListener() {
@@ -556,7 +554,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
                         b.setVisibility(View.VISIBLE);
                         b.setText("");
                         b.setClickable(false);
-                        buttonRow.add((GridButton) b);
+                        buttonRow.add(b);
                     }
                     col++;
                 }
@@ -630,7 +628,6 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
     protected void resetBoard() {
         // A fresh list is required because buildLetterRows appends to buttonRows, and old rows
         // would otherwise match words by length.
-        buttonRows = null;
         buttonRows = new ArrayList<List<Button>>();
         hideExtraLetters();
         buildLetterRows();
@@ -687,8 +684,6 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
         // and the screen is wider than 320 pixels.
         if (ConfigManager.getInstance().getConfig().optionalContentEnabled && !GameState.getInstance().isPurchased() && getScreenWidth() > 320) {
             showOptionalContent();
-        }
-        if (!session.isTutorDone()) {
         }
     }
 

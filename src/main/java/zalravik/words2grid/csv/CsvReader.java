@@ -119,7 +119,7 @@ public class CsvReader {
 		// line gives one empty token.
 		tokensOnThisLine.add(currCsvToken);
 
-		return (String[]) (String[]) tokensOnThisLine.toArray(new String[0]);
+		return tokensOnThisLine.toArray(new String[0]);
 
 	}
 

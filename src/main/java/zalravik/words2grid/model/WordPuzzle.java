@@ -94,7 +94,7 @@ public class WordPuzzle {
     public boolean checkWord(String candidate) {
         boolean matched = false;
         for (int i = 0; i < words.size(); i++) {
-            if (candidate.toString().trim().equals(words.get(i).getText().toUpperCase())) {
+            if (candidate.trim().equals(words.get(i).getText().toUpperCase())) {
                 lastWord = words.get(i).getText();
                 foundWords.add(lastWord);
                 setLastFoundIndex(i);

@@ -101,7 +101,6 @@ public class GameView extends WordGridView {
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         letterAnimation = createAnimation(0);
-        ConnectWordActivity main = (ConnectWordActivity) this.context;
         this.gameControl = ConnectWordActivity.gridListener;
         this.gridListener = ConnectWordActivity.pointsListener;
         this.progressListener = ConnectWordActivity.hintListener;
@@ -278,8 +277,6 @@ public class GameView extends WordGridView {
                 setWordPoints(wordPoints);
                 this.gridListener.onCellChanged(wordPoints, true);
 
-                for (Point cellCoordinates1 : practicePath) {
-                }
                 if (this.gameControl.isGameOver()) {
                     playFeedback(10);
                     // The final score is reported after 600 ms, later than the 125 ms reset below.
@@ -317,7 +314,7 @@ public class GameView extends WordGridView {
                             if (GameView.this.colorIndex >= GameView.this.colorSchemes.size()) {
                                 GameView.this.colorIndex = 0;
                             }
-                            ColorScheme colorScheme = (ColorScheme) GameView.this.colorSchemes.get(GameView.this.colorIndex);
+                            ColorScheme colorScheme = GameView.this.colorSchemes.get(GameView.this.colorIndex);
                             GameView.this.setNextColorForSelect(colorScheme);
                             GameView.this.paint.setColor(GameView.this.darkenColor(colorScheme.fillColor));
                             GameView.this.wordFound = false;
@@ -693,7 +690,6 @@ public class GameView extends WordGridView {
     public void setLetterUnselected(int noColor) {
         for (int row = 0; row < rows; row++) {
             for (int column = 0; column < columns; column++) {
-                LetterTile tile = tiles[column][row];
                 // This test does not depend on the tile. Either every tile is reset or none is.
                 if (LetterTile.NO_COLOR == noColor) {
                     tiles[column][row].reset();
@@ -732,7 +728,7 @@ public class GameView extends WordGridView {
         }
 
         public Point nextPosition() {
-            Point coordinates = (Point) iterator.next();
+            Point coordinates = iterator.next();
             return owner.tiles[coordinates.x][coordinates.y].getCenter();
         }
 
