@@ -89,16 +89,13 @@ public class ThemeManager {
     private static SharedPreferences prefs;
 
     private ThemeManager() {
-        // fromValue is static, so calling it through the still-null field is fine.
-        style = style.fromValue(readStyle());
-        colorTheme = colorTheme.fromValue(readColorTheme());
+        style = DesignStyle.fromValue(readStyle());
+        colorTheme = ColorTheme.fromValue(readColorTheme());
     }
       
 
     /**
-     * Evaluated when the class loads, which builds the game config; that config's constructor
-     * reads ThemeManager statics, so the first load order between the two classes decides what
-     * each sees.
+     * Evaluated when the class loads, which builds the game config if nothing has built it yet.
      */
     private static final int shadowButtonRes = !ConfigManager.getInstance()
             .getConfig().tutorial ? R.drawable.button_color_shadow_ex

@@ -16,10 +16,9 @@ public class ClassicGameConfig extends BaseGameConfig {
 
         this.locked = true;
 
-        // reached through ThemeManager's static fields, which also loads ThemeManager
-        puzzleBoard = ThemeManager.colorTheme.GREEN;
+        puzzleBoard = ThemeManager.ColorTheme.GREEN;
 
-        wordSolution = ThemeManager.style.DEFAULT;
+        wordSolution = ThemeManager.DesignStyle.DEFAULT;
 
         sound = false;
 
