@@ -311,7 +311,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
                 public void onClick(View arg0) {
 
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigManager.getInstance().getConfig().shareMessage + getApplicationContext().getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigManager.getInstance().getConfig().rateUrlPrefix + getApplicationContext().getPackageName())));
                     } catch (android.content.ActivityNotFoundException anfe) {
                     }
                     session.markRated();

@@ -74,10 +74,10 @@ public class OptionsActivity extends Activity {
             @Override
             public void onClick(View v) {
                 try{
-                    // The store link is built from the config's shareMessage prefix followed by
-                    // this package name.
+                    // The store link is built from the config's rateUrlPrefix followed by this
+                    // package name.
                     startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(
-                            ConfigManager.getInstance().getConfig().shareMessage +
+                            ConfigManager.getInstance().getConfig().rateUrlPrefix +
                                     getApplicationContext().getPackageName())));
                 } catch (ActivityNotFoundException anfe) {
                     // No apps available to handle the intent.
@@ -152,9 +152,9 @@ public class OptionsActivity extends Activity {
             }
         });
 
-        // The services button appears only when the config's animations flag is true. Otherwise it
-        // is removed from the layout.
-        if (ConfigManager.getInstance().getConfig().animations) {
+        // The services button appears only when the config's gameServicesEnabled flag is true.
+        // Otherwise it is removed from the layout.
+        if (ConfigManager.getInstance().getConfig().gameServicesEnabled) {
             achievementsBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override

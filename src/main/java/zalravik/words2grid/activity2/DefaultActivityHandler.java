@@ -61,10 +61,10 @@ public class DefaultActivityHandler extends ActivityHandler
 		if( !isEnabled() )
 			return;
 
-		// Reads the config on each pass; an empty gridSizes array means no iterations.
-		for( int i = 0 ; i < ConfigManager.getInstance().getConfig().gridSizes.length ; i++ )
+		// Reads the config on each pass; an empty pointThresholds array means no iterations.
+		for( int i = 0 ; i < ConfigManager.getInstance().getConfig().pointThresholds.length ; i++ )
 		{
-			if( points >= ConfigManager.getInstance().getConfig().gridSizes[i] )
+			if( points >= ConfigManager.getInstance().getConfig().pointThresholds[i] )
 			{
 			}
 		}

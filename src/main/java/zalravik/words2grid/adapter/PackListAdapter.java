@@ -48,8 +48,8 @@ public class PackListAdapter extends BaseAdapter {
     protected void showLockedMessage(final int position) {
         String levelTitle;
 
-        if (ConfigManager.getInstance().getConfig().timerEnabled) {
-            levelTitle = ConfigManager.getInstance().getConfig().translations.get(Integer.toString((position - 1)));
+        if (ConfigManager.getInstance().getConfig().showLevelDescriptions) {
+            levelTitle = ConfigManager.getInstance().getConfig().levelDescriptions.get(Integer.toString((position - 1)));
         } else {
             levelTitle = context.getString(R.string.str_gm_level_num) + " " + Integer.toString((position - 1));
         }
@@ -90,12 +90,12 @@ public class PackListAdapter extends BaseAdapter {
     public boolean isEnabled(final int position){
         String csvID = levels.get(position).getName();
         String[] parts = csvID.split("-");
-        // A locked pack counts as enabled when hintsEnabled is false, because locking only applies
-        // while hints are on.
+        // A locked pack counts as enabled when lockPacks is false, because locking only applies
+        // while it is on.
         int locked = Integer.parseInt(parts[3]);
 
         if (locked == 1) {
-            return !ConfigManager.getInstance().getConfig().hintsEnabled;
+            return !ConfigManager.getInstance().getConfig().lockPacks;
         }
 
         return true;
@@ -115,7 +115,7 @@ public class PackListAdapter extends BaseAdapter {
         // click listener still refer to the list.
         int levels = Integer.parseInt(parts[4]);
         int wordsSolved = Integer.parseInt(parts[5]);
-        // Drawn as isEnabled and the click decide: with hints off, no pack is locked.
+        // Drawn as isEnabled and the click decide: with lockPacks off, no pack is locked.
         int locked = isEnabled(position) ? 0 : 1;
         ViewHolder holder;
 
@@ -162,8 +162,8 @@ public class PackListAdapter extends BaseAdapter {
                 int levelNumber = Integer.parseInt(parts[0]);
                 int locked = Integer.parseInt(parts[3]);
 
-                // The same rule as isEnabled: with hints off, no pack is locked.
-                if (!ConfigManager.getInstance().getConfig().hintsEnabled) {
+                // The same rule as isEnabled: with lockPacks off, no pack is locked.
+                if (!ConfigManager.getInstance().getConfig().lockPacks) {
                     locked = 0;
                 }
 
@@ -187,23 +187,23 @@ public class PackListAdapter extends BaseAdapter {
             holder.countText.setText("0/0");
             holder.titleText.setText(context.getString(R.string.comming_levels));
             // This overwrites the "0/0" set just above, so the count shown is 0 over the config's
-            // minWordLength.
-            holder.countText.setText("0/" + ConfigManager.getInstance().getConfig().minWordLength);
+            // packSize.
+            holder.countText.setText("0/" + ConfigManager.getInstance().getConfig().packSize);
 
         } else {
             // Has words?
             holder.countText.setText(wordsSolved + "/" + levels);
 
-            if (ConfigManager.getInstance().getConfig().tutorialShown) {
-                holder.titleText.setText(ConfigManager.getInstance().getConfig().translations.get(Integer.toString(levelNumber)));
+            if (ConfigManager.getInstance().getConfig().titlesFromDescriptions) {
+                holder.titleText.setText(ConfigManager.getInstance().getConfig().levelDescriptions.get(Integer.toString(levelNumber)));
             } else {
                 holder.titleText.setText(context.getString(R.string.str_gm_level_num) + " " + levelNumber);
             }
 
 
             String desc;
-            if (ConfigManager.getInstance().getConfig().timerEnabled) {
-                desc = ConfigManager.getInstance().getConfig().translations.get(Integer.toString(levelNumber));
+            if (ConfigManager.getInstance().getConfig().showLevelDescriptions) {
+                desc = ConfigManager.getInstance().getConfig().levelDescriptions.get(Integer.toString(levelNumber));
             } else {
                 desc = context.getString(R.string.levelDefault1) + " " +
                         Integer.toString(wordsSolved) + " " +

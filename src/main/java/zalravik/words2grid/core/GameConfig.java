@@ -15,17 +15,17 @@ public abstract class GameConfig {
     private static final Map<Integer, String> adNetworksPrimary = new HashMap<Integer, String>();
     private static final Map<Integer, String> adNetworksFallback = new HashMap<Integer, String>();
 
-    public int[] gridSizes;
+    public int[] pointThresholds;
 
     public StoreType storeType;
     public String appPackage = "zalravik.words2grid";
     public static String packageName = "zalravik.words2grid";
     public boolean soundEnabled = true;
 
-    public ThemeManager.DesignStyle wordSolution;
+    public ThemeManager.DesignStyle designStyle;
 
     public float scale = 1.0f;
-    public String shareMessage;
+    public String rateUrlPrefix;
 
     public boolean debugMode = false;
     public String developerUrl = "https://play.google.com/store/apps/developer?id=Sample Studio";
@@ -38,26 +38,26 @@ public abstract class GameConfig {
     public HashMap<String, Integer> letterScores;
 
     public boolean musicEnabled = true;
-    public boolean hintsEnabled = true;
+    public boolean lockPacks = true;
 
-    public int minWordLength = 10;
-    public int maxWordLength = 10;
+    public int packSize = 10;
+    public int packCount = 10;
     public int gridHeight = 10;
     public int animationDuration = 400;
     public int adInterval = 2000;
 
     public int scoreStep = 100;
     public int maxHints = 12;
-    public int bonusPoints = 200;
+    public int startPoints = 200;
 
-    public HashMap<String, String> translations;
-    public ThemeManager.ColorTheme puzzleBoard;
+    public HashMap<String, String> levelDescriptions;
+    public ThemeManager.ColorTheme colorTheme;
 
-    public boolean timerEnabled = true;
+    public boolean showLevelDescriptions = true;
 
-    public boolean tutorialShown = false;
+    public boolean titlesFromDescriptions = false;
 
-    public Pair<Integer, Integer> boardSize;
+    public Pair<Integer, Integer> gridDimensions;
     public int minLevelSize = 8;
     public int cellSize = 40;
     public int pointsPerWord = 100;
@@ -68,7 +68,7 @@ public abstract class GameConfig {
     public boolean vibration = true;
     public boolean tutorial = false;
     public boolean adsRemoved = false;
-    public boolean animations = true;
+    public boolean gameServicesEnabled = true;
     public int dictionaryCapacity = 10;
     public int lives = 3;
     public int fontSize = 18;
@@ -77,8 +77,8 @@ public abstract class GameConfig {
     public String alphabet = "ноабпрстдежъызищюйкльэвгмуфхцёчшя";
     public String[] letterGroups = {"АЕЁИНО", "ВДЙКЛМПРСТ", "БГУЯ", "ЖЗХЧЫЬ", "ФЦШЩЪЭЮ"};
     public int[] groupScores = {1, 2, 3, 5, 10};
-    public int[] wordLengths;
-    public int level;
+    public int[] achievements;
+    public int leaderboard;
 
     /** Solved puzzles of a pack that open the next one. */
     public int requiredToUnlock = 2;
@@ -86,7 +86,7 @@ public abstract class GameConfig {
     public int puzzlesPerLevel = 3;
     /** Dragging joins letters into a word; words are only submitted with it on. */
     public boolean connectLetters = true;
-    /** With it off the grid is difficulty x difficulty; with it on boardSize gives columns and rows. */
+    /** With it off the grid is difficulty x difficulty; with it on gridDimensions gives columns and rows. */
     public boolean customGridSize = false;
     public boolean showBonusTiles = true;
     public boolean showLetterScores = true;

@@ -457,7 +457,7 @@ public class GameState {
     public int getPoints() {
         // Before any points are saved, the configured startPoints apply; once saved, the 200
         // default is never reached.
-        return prefs.getInt("gamePoints", -1) == -1 ? ConfigManager.getInstance().getConfig().bonusPoints : prefs.getInt("gamePoints",
+        return prefs.getInt("gamePoints", -1) == -1 ? ConfigManager.getInstance().getConfig().startPoints : prefs.getInt("gamePoints",
                 200);
     }
 

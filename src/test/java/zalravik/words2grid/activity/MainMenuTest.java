@@ -75,8 +75,8 @@ public class MainMenuTest {
     }
 
     @Test
-    public void withHintsOffALockedPackIsDrawnOpenAsItOpens() {
-        ConfigManager.getInstance().getConfig().hintsEnabled = false;
+    public void withLockingOffALockedPackIsDrawnOpenAsItOpens() {
+        ConfigManager.getInstance().getConfig().lockPacks = false;
         open();
 
         View pack = pack(2);

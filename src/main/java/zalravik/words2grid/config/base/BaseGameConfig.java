@@ -22,7 +22,7 @@ public abstract class BaseGameConfig extends GameConfig {
     protected void setStore(StoreType storeType){
         this.storeType = storeType;
         
-        this.shareMessage = "market://details?id=";
+        this.rateUrlPrefix = "market://details?id=";
         this.developerUrl = "https://play.google.com/store/apps/developer?id=Sample Studio";
         this.storeUrl = "https://play.google.com/store/apps/details?id=" + appPackage;
     }

@@ -16,9 +16,9 @@ public class ClassicGameConfig extends BaseGameConfig {
 
         this.locked = true;
 
-        puzzleBoard = ThemeManager.ColorTheme.GREEN;
+        colorTheme = ThemeManager.ColorTheme.GREEN;
 
-        wordSolution = ThemeManager.DesignStyle.DEFAULT;
+        designStyle = ThemeManager.DesignStyle.DEFAULT;
 
         sound = false;
 
@@ -28,8 +28,8 @@ public class ClassicGameConfig extends BaseGameConfig {
 
     @Override
     protected void initSizes() {
-        this.minWordLength = 40;
-        this.maxWordLength = 14;
+        this.packSize = 40;
+        this.packCount = 14;
 
         this.gridHeight = 10;
 
@@ -39,7 +39,7 @@ public class ClassicGameConfig extends BaseGameConfig {
 
         this.scoreStep = 100;
 
-        this.bonusPoints = 200;
+        this.startPoints = 200;
 
         this.scale = 1.0f;
 
@@ -51,14 +51,14 @@ public class ClassicGameConfig extends BaseGameConfig {
     @Override
     protected void initAchievements() {
 
-        this.animations = true;
+        this.gameServicesEnabled = true;
 
         this.adsRemoved = true;
 
-        this.level = R.string.leaderboard_high_score;
+        this.leaderboard = R.string.leaderboard_high_score;
 
-        // Twelve entries, matched by position with gridSizes below.
-        this.wordLengths = new int[]{
+        // Twelve entries, matched by position with pointThresholds below.
+        this.achievements = new int[]{
                 R.string.achievement_10_puzzles,
                 R.string.achievement_20_puzzles,
                 R.string.achievement_50_puzzles,
@@ -74,32 +74,32 @@ public class ClassicGameConfig extends BaseGameConfig {
         };
 
         // Last entry is 40 * 14 = 560, derived from the sizes set in initSizes; this array lines
-        // up index for index with wordLengths.
-        this.gridSizes = new int[]{10, 20, 50, 70, 100, 130, 170, 200, 250, 300, 400, minWordLength * maxWordLength };
+        // up index for index with achievements.
+        this.pointThresholds = new int[]{10, 20, 50, 70, 100, 130, 170, 200, 250, 300, 400, packSize * packCount };
     }
 
     @Override
     protected void initLevels() {
-        this.timerEnabled = true;
+        this.showLevelDescriptions = true;
 
-        this.translations = new HashMap<>();
+        this.levelDescriptions = new HashMap<>();
 
         // Keys are level numbers as strings "1" to "14"; reading the strings needs the application
         // context to be up.
-        translations.put("1", AnalyticsApp.getAppContext().getString(R.string.levelDescr1));
-        translations.put("2", AnalyticsApp.getAppContext().getString(R.string.levelDescr2));
-        translations.put("3", AnalyticsApp.getAppContext().getString(R.string.levelDescr3));
-        translations.put("4", AnalyticsApp.getAppContext().getString(R.string.levelDescr4));
-        translations.put("5", AnalyticsApp.getAppContext().getString(R.string.levelDescr5));
-        translations.put("6", AnalyticsApp.getAppContext().getString(R.string.levelDescr6));
-        translations.put("7", AnalyticsApp.getAppContext().getString(R.string.levelDescr7));
-        translations.put("8", AnalyticsApp.getAppContext().getString(R.string.levelDescr8));
-        translations.put("9", AnalyticsApp.getAppContext().getString(R.string.levelDescr9));
-        translations.put("10", AnalyticsApp.getAppContext().getString(R.string.levelDescr10));
-        translations.put("11", AnalyticsApp.getAppContext().getString(R.string.levelDescr11));
-        translations.put("12", AnalyticsApp.getAppContext().getString(R.string.levelDescr12));
-        translations.put("13", AnalyticsApp.getAppContext().getString(R.string.levelDescr13));
-        translations.put("14", AnalyticsApp.getAppContext().getString(R.string.levelDescr14));
+        levelDescriptions.put("1", AnalyticsApp.getAppContext().getString(R.string.levelDescr1));
+        levelDescriptions.put("2", AnalyticsApp.getAppContext().getString(R.string.levelDescr2));
+        levelDescriptions.put("3", AnalyticsApp.getAppContext().getString(R.string.levelDescr3));
+        levelDescriptions.put("4", AnalyticsApp.getAppContext().getString(R.string.levelDescr4));
+        levelDescriptions.put("5", AnalyticsApp.getAppContext().getString(R.string.levelDescr5));
+        levelDescriptions.put("6", AnalyticsApp.getAppContext().getString(R.string.levelDescr6));
+        levelDescriptions.put("7", AnalyticsApp.getAppContext().getString(R.string.levelDescr7));
+        levelDescriptions.put("8", AnalyticsApp.getAppContext().getString(R.string.levelDescr8));
+        levelDescriptions.put("9", AnalyticsApp.getAppContext().getString(R.string.levelDescr9));
+        levelDescriptions.put("10", AnalyticsApp.getAppContext().getString(R.string.levelDescr10));
+        levelDescriptions.put("11", AnalyticsApp.getAppContext().getString(R.string.levelDescr11));
+        levelDescriptions.put("12", AnalyticsApp.getAppContext().getString(R.string.levelDescr12));
+        levelDescriptions.put("13", AnalyticsApp.getAppContext().getString(R.string.levelDescr13));
+        levelDescriptions.put("14", AnalyticsApp.getAppContext().getString(R.string.levelDescr14));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ClassicGameConfig extends BaseGameConfig {
         //          RUSSIAN
         setRegion(Language.RU);
 
-        // Order matters: initAchievements multiplies minWordLength by maxWordLength, so initSizes
+        // Order matters: initAchievements multiplies packSize by packCount, so initSizes
         // must run before it.
         initExtras();
         initSizes();

@@ -390,7 +390,7 @@ public class GameView extends WordGridView {
             this.gridListener.onHintToggled(true);
 
         if (ConfigManager.getInstance().getConfig().customGridSize) {
-            Pair<Integer, Integer> gridDimens = ConfigManager.getInstance().getConfig().boardSize;
+            Pair<Integer, Integer> gridDimens = ConfigManager.getInstance().getConfig().gridDimensions;
             columns = gridDimens.first;
             rows = gridDimens.second;
         }
