@@ -119,8 +119,8 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
     }
 
     @Override
-    public int getLevel() {
-        return wordGrid.rollHint();
+    public int rollBonus() {
+        return wordGrid.rollBonus();
     }
 
     /**

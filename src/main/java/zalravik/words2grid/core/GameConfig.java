@@ -107,32 +107,32 @@ public abstract class GameConfig {
     }
 
     /**
-     * Maps a level number to a word count; any level outside 2..7, including 0, 1 and negatives,
-     * returns 0. For example, level 5 gives 12.
+     * Maps a grid size to its number of bonus tiles; any size outside 2..7, including 0, 1 and
+     * negatives, returns 0. For example, size 5 gives 12.
      */
-    public int wordsForLevel(int level) {
-        int gridWidth = 0;
-        switch (level) {
+    public int bonusTilesForSize(int size) {
+        int bonusTiles = 0;
+        switch (size) {
             case 2:
-                gridWidth = 2;
+                bonusTiles = 2;
                 break;
             case 3:
-                gridWidth = 4;
+                bonusTiles = 4;
                 break;
             case 4:
-                gridWidth = 7;
+                bonusTiles = 7;
                 break;
             case 5:
-                gridWidth = 12;
+                bonusTiles = 12;
                 break;
             case 6:
-                gridWidth = 18;
+                bonusTiles = 18;
                 break;
             case 7:
-                gridWidth = 27;
+                bonusTiles = 27;
                 break;
         }
-        return gridWidth;
+        return bonusTiles;
     }
 
     /**

@@ -20,14 +20,14 @@ public class WordPuzzle {
     private int solvedRun = 0;
     private int completedRun = 0;
     private int lastFoundIndex;
-    private int hintLimit;
-    private int hintsGiven;
+    private int bonusLimit;
+    private int bonusesRolled;
 
     public int level;
 
     /**
-     * rawLetters is upper-cased and split into one-letter strings; the hint limit comes from the
-     * config for this level.
+     * rawLetters is upper-cased and split into one-letter strings; the bonus limit comes from the
+     * config for this grid size.
      */
     public WordPuzzle(String rawLetters, String payload, int level) {
         this.level = level;
@@ -35,8 +35,8 @@ public class WordPuzzle {
         this.remainingWords = new ArrayList<>(this.words);
         this.foundWords = new ArrayList<>();
         this.letters = splitLetters(rawLetters.toUpperCase());
-        this.hintLimit = ConfigManager.getInstance().getConfig().wordsForLevel(level);
-        this.hintsGiven = 0;
+        this.bonusLimit = ConfigManager.getInstance().getConfig().bonusTilesForSize(level);
+        this.bonusesRolled = 0;
     }
 
     /**
@@ -121,20 +121,20 @@ public class WordPuzzle {
     }
 
     /**
-     * Half the time returns 1 to 4; each such roll uses up one hint, and after hintLimit rolls it
-     * returns 0.
+     * Half the time returns a bonus type from 1 to 4; each such roll uses up one bonus, and after
+     * bonusLimit rolls it returns 0.
      */
-    public int rollHint() {
-        int hint = 0;
+    public int rollBonus() {
+        int bonus = 0;
         int chance = new Random().nextInt(4) + 1;
         int dice = new Random().nextInt(2);
         if (dice != 0) {
-            hintsGiven++;
-            if (hintsGiven <= hintLimit) {
-                hint = chance;
+            bonusesRolled++;
+            if (bonusesRolled <= bonusLimit) {
+                bonus = chance;
             }
         }
-        return hint;
+        return bonus;
     }
 
     /**

@@ -54,7 +54,7 @@ public abstract class WordGridView extends View {
         boolean submitWord(String word);
 
         boolean isGameOver();
-        int getLevel();
+        int rollBonus();
         int getHintsLeft();
 
         List<String> getFoundWords();

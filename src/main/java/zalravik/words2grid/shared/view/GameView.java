@@ -148,11 +148,11 @@ public class GameView extends WordGridView {
                 // Both branches build the tile the same way. Tile x is set to its 1-based position
                 // in row-major order.
                 if (System.currentTimeMillis() - startTime >= maxWaitTime) {
-                    this.tiles[col][row] = new LetterTile(this.context, letterSize, new Point(this.cellSize * col + letterOffset, this.cellSize * row + letterOffset), letterArray.get(i), this.gameControl.getLevel(), letterAnimation);
+                    this.tiles[col][row] = new LetterTile(this.context, letterSize, new Point(this.cellSize * col + letterOffset, this.cellSize * row + letterOffset), letterArray.get(i), this.gameControl.rollBonus(), letterAnimation);
                     this.tiles[col][row].setX(i + 1);
 
                 } else {
-                    this.tiles[col][row] = new LetterTile(this.context, letterSize, new Point(this.cellSize * col + letterOffset, this.cellSize * row + letterOffset), letterArray.get(i), this.gameControl.getLevel(), letterAnimation);
+                    this.tiles[col][row] = new LetterTile(this.context, letterSize, new Point(this.cellSize * col + letterOffset, this.cellSize * row + letterOffset), letterArray.get(i), this.gameControl.rollBonus(), letterAnimation);
                     this.tiles[col][row].setX(i + 1);
                 }
 
