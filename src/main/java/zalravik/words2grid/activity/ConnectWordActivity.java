@@ -53,10 +53,10 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
      * Rows with buttons
      */
     private List<List<Button>> buttonRows;
-    public static WordGridView.GameControl gridListener;
-    public static WordGridView.GridListener pointsListener;
-    public static PuzzleEntry currentLevel;
-    public static WordGridView.ProgressListener hintListener;
+    public static WordGridView.GameControl gameControl;
+    public static WordGridView.GridListener gridListener;
+    public static PuzzleEntry currentPuzzle;
+    public static WordGridView.ProgressListener progressListener;
     protected GameView lettersView;
     protected int position;
     protected WordPuzzle wordGrid;
@@ -127,9 +127,9 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
      * Progress is written to settings only while more levels remain. Completing the last level
      * adds the points but does not advance or save the level index.
      */
-    public void selectLetter(int pos) {
+    public void completePuzzle(int points) {
         if (!session.isCurrentSolved()) {
-            session.addPoints(pos);
+            session.addPoints(points);
             if (!session.isLastLevel()) {
                 session.markSolved();
                 // save
@@ -140,9 +140,9 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
     }
 
     @Override
-    public void onCellChanged(int updateView, boolean hide) {
-        revealHint();
-        showPointsPopup(updateView, hide);
+    public void onWordAccepted(int points, boolean gained) {
+        revealFoundWord();
+        showPointsPopup(points, gained);
     }
 
     @Override
@@ -150,13 +150,13 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
     }
 
     @Override
-    public void onWordFound(String selectedWord) {
+    public void onWordSelected(String selectedWord) {
         showSelectedWord(selectedWord);
     }
 
     @Override
-    public void onHintToggled(final boolean hide) {
-        setControlsClickable(hide);
+    public void onControlsEnabled(final boolean enabled) {
+        setControlsClickable(enabled);
     }
 
     @Override
@@ -165,22 +165,22 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
     }
 
     @Override
-    public void onHintGiven(int i) {
-        selectLetter(i);
+    public void onPointsEarned(int points) {
+        completePuzzle(points);
     }
 
-    public void showPointsPopup(int updateView, boolean hide) {
-        // A true hide shows the value with a plus sign and false with a minus sign. For example,
+    public void showPointsPopup(int points, boolean gained) {
+        // A true gained shows the value with a plus sign and false with a minus sign. For example,
         // (30, true) shows "+30".
-        pointsPopupView.setText((hide ? "+" : "-") + updateView);
+        pointsPopupView.setText((gained ? "+" : "-") + points);
         pointsPopupView.setVisibility(View.VISIBLE);
         pointsPopupView.bringToFront();
     }
 
-    public void setControlsClickable(boolean hide) {
-        ((Button) findViewById(R.id.sndBtn)).setClickable(hide);
-        ((Button) findViewById(R.id.refreshBtn)).setClickable(hide);
-        ((Button) findViewById(R.id.hintsBtn)).setClickable(hide);
+    public void setControlsClickable(boolean clickable) {
+        ((Button) findViewById(R.id.sndBtn)).setClickable(clickable);
+        ((Button) findViewById(R.id.refreshBtn)).setClickable(clickable);
+        ((Button) findViewById(R.id.hintsBtn)).setClickable(clickable);
     }
 
     @Override
@@ -189,12 +189,12 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
     }
 
     /**
-     * This has a side effect: it reloads wordGrid from the static currentLevel and returns that
-     * entry's difficulty.
+     * Reloads wordGrid from the static currentPuzzle and returns that entry's difficulty, the grid
+     * size.
      */
     @Override
-    public int getHintsLeft() {
-        PuzzleEntry levelEntry = currentLevel;
+    public int loadCurrentGrid() {
+        PuzzleEntry levelEntry = currentPuzzle;
         loadGrid(levelEntry);
         return levelEntry.getDifficulty();
     }
@@ -208,12 +208,12 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
     }
 
     @Override
-    public void onProgress(int p) {
-        playSound(p);
+    public void onSound(int sound) {
+        playSound(sound);
     }
 
     @Override
-    public List<String> getFoundWords() {
+    public List<String> getGridLetters() {
         return wordGrid.getLetters();
     }
 
@@ -241,23 +241,23 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
     }
 
     @Override
-    public void onGameOver() {
+    public void onSelectionShown() {
         hidePointsPopup();
     }
 
     @Override
-    public void onScoreChanged(int p) {
-        showLevelCompleteDialog(p);
+    public void onPuzzleSolved(int score) {
+        showLevelCompleteDialog(score);
     }
 
-    public void submitWord2(String text) {
+    public void useHint(String text) {
         // Blank input is ignored. A hint is only used when the word on screen, after trimming,
         // differs from the upper-cased current word.
         if (!text.trim().equals("")) {
             String cText = ((TextView) findViewById(R.id.wordButton)).getText().toString().trim();
             if (!cText.equals(text.toUpperCase())) {
-                // One hint is spent per reveal. If useHints refuses, the hints dialog is shown and
-                // no letter is revealed.
+                // One point is spent per reveal. If trySpendPoints refuses, the hints dialog is
+                // shown and no letter is revealed.
                 if (this.session.trySpendPoints(1)) {
                     revealLetter();
                     String hints = Integer.toString(this.session.getPoints());
@@ -279,14 +279,14 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
     }
 
     /**
-     * This also reloads wordGrid, but from session.getNextEntry, replacing whatever grid was
-     * loaded before.
+     * Moves the session to its next puzzle and loads that grid, replacing whatever grid was loaded
+     * before; returns the puzzle's difficulty, the grid size.
      */
     @Override
-    public int getTotalWords() {
-        PuzzleEntry currentLevel = session.nextPuzzle();
-        loadGrid(currentLevel);
-        return currentLevel.getDifficulty();
+    public int loadNextGrid() {
+        PuzzleEntry nextPuzzle = session.nextPuzzle();
+        loadGrid(nextPuzzle);
+        return nextPuzzle.getDifficulty();
     }
 
     protected void showNextLevelDialog(int score) {
@@ -344,7 +344,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
         Button nextLevel = (Button) layout.findViewById(R.id.nextLevelButton);
 
         // On the last level the dialog text changes, and the next button reads as back to levels.
-        // Its click then finishes the activity because isGameComplete is true.
+        // Its click then finishes the activity because isLastLevel is true.
         if (session.isLastLevel()) {
             dialog_word.setVisibility(View.VISIBLE);
             dialog_word.setText(getResources().getString(R.string.str_nd_comming));
@@ -426,12 +426,12 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
     }
 
     @Override
-    public boolean isGameOver() {
+    public boolean isPuzzleSolved() {
         return wordGrid.isSolved();
     }
 
     @Override
-    public void onReset() {
+    public void onWordRejected() {
         onSolved();
     }
 
@@ -456,7 +456,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
             @Override
             public void onClick(View arg0) {
                 AnalyticsApp.trackScreen("Hint used");
-                submitWord2(wordGrid.getCurrentWord());
+                useHint(wordGrid.getCurrentWord());
                 trackEvent(R.string.track_btnHint);
             }
         });
@@ -652,12 +652,12 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
         }
 
         PuzzleEntry firstUnsolved = session.getCurrentPuzzle();
-        currentLevel = firstUnsolved;
+        currentPuzzle = firstUnsolved;
         // The static listeners point at this instance, so other components can call back into the
         // currently running game screen.
+        gameControl = this;
         gridListener = this;
-        pointsListener = this;
-        hintListener = this;
+        progressListener = this;
         onEntryLoaded(firstUnsolved.getEntryId());
         onSetupViews();
         // The content view is set only after the session and level are chosen. The view lookups
@@ -697,10 +697,10 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
         soundPool.release();
         // A newer game screen may have set the static listeners already; only this one's are
         // dropped.
-        if (gridListener == this) {
+        if (gameControl == this) {
+            gameControl = null;
             gridListener = null;
-            pointsListener = null;
-            hintListener = null;
+            progressListener = null;
         }
         super.onDestroy();
     }
@@ -711,7 +711,7 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
      * they are shown in white. Only that first matching row is touched, even if a row of the same
      * length further on is still empty.
      */
-    protected void revealHint() {
+    protected void revealFoundWord() {
         String word = wordGrid.pollFoundWord();
 
         for (List<Button> row : buttonRows) {

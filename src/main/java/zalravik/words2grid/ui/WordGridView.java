@@ -19,16 +19,16 @@ public abstract class WordGridView extends View {
     }
 
     public interface GridListener {
-        void onWordFound(String word);
-        void onScoreChanged(int score);
+        void onWordSelected(String word);
+        void onPuzzleSolved(int score);
 
-        void onCellChanged(int index, boolean selected);
-        void onReset();
-        void onGameOver();
+        void onWordAccepted(int points, boolean gained);
+        void onWordRejected();
+        void onSelectionShown();
 
-        void onHintToggled(boolean enabled);
+        void onControlsEnabled(boolean enabled);
 
-        void onHintGiven(int count);
+        void onPointsEarned(int points);
     }
 
     public abstract float getNodeDiameter();
@@ -38,7 +38,7 @@ public abstract class WordGridView extends View {
     public abstract void setGameMode(boolean active);
 
     public interface ProgressListener{
-        void onProgress(int progress);
+        void onSound(int sound);
      }
 
     protected GameControl gameControl;
@@ -53,12 +53,12 @@ public abstract class WordGridView extends View {
         void onLetterSelected(LetterTile tile);
         boolean submitWord(String word);
 
-        boolean isGameOver();
+        boolean isPuzzleSolved();
         int rollBonus();
-        int getHintsLeft();
+        int loadCurrentGrid();
 
-        List<String> getFoundWords();
-        int getTotalWords();
+        List<String> getGridLetters();
+        int loadNextGrid();
     }
 
     public abstract void setLetterToEmpty(String letter);

@@ -101,9 +101,9 @@ public class GameView extends WordGridView {
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         letterAnimation = createAnimation(0);
-        this.gameControl = ConnectWordActivity.gridListener;
-        this.gridListener = ConnectWordActivity.pointsListener;
-        this.progressListener = ConnectWordActivity.hintListener;
+        this.gameControl = ConnectWordActivity.gameControl;
+        this.gridListener = ConnectWordActivity.gridListener;
+        this.progressListener = ConnectWordActivity.progressListener;
 
         try {
             reloadSettings(true);
@@ -140,7 +140,7 @@ public class GameView extends WordGridView {
         int letterOffset = cellSize / 2;
         // Letters are taken in row-major order, one per cell. The list must hold at least columns
         // * rows entries or get(i) throws.
-        List<String> letterArray = this.gameControl.getFoundWords();
+        List<String> letterArray = this.gameControl.getGridLetters();
         long startTime = System.currentTimeMillis();
         final long maxWaitTime = 1000; //1 sec
         for (int row = 0; row < rows; row++) {
@@ -275,22 +275,22 @@ public class GameView extends WordGridView {
                 this.wordFound = true;
                 int wordPoints = wordScore * wordMultiplier;
                 setWordPoints(wordPoints);
-                this.gridListener.onCellChanged(wordPoints, true);
+                this.gridListener.onWordAccepted(wordPoints, true);
 
-                if (this.gameControl.isGameOver()) {
+                if (this.gameControl.isPuzzleSolved()) {
                     playFeedback(10);
                     // The final score is reported after 600 ms, later than the 125 ms reset below.
                     this.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            gridListener.onScoreChanged(gamePoints);
-                            gridListener.onHintGiven(gamePoints);
+                            gridListener.onPuzzleSolved(gamePoints);
+                            gridListener.onPointsEarned(gamePoints);
                         }
                     }, 600);
                 }
                 this.submitted = true;
             } else {
-                this.gridListener.onReset();
+                this.gridListener.onWordRejected();
                 playFeedback(11);
             }
             // Set in both outcomes, so the delayed reset below always runs unless a new touch
@@ -328,7 +328,7 @@ public class GameView extends WordGridView {
     }
 
     private void playFeedback(int length) {
-        this.progressListener.onProgress(length);
+        this.progressListener.onSound(length);
     }
 
     /**
@@ -350,8 +350,8 @@ public class GameView extends WordGridView {
     }
 
     private void setLettersToDisplay(String wordToDisplay) {
-        this.gridListener.onWordFound(wordToDisplay);
-        this.gridListener.onGameOver();
+        this.gridListener.onWordSelected(wordToDisplay);
+        this.gridListener.onSelectionShown();
     }
 
     private void setNextColorForSelect(ColorScheme nextColor) {
@@ -383,11 +383,11 @@ public class GameView extends WordGridView {
         this.colorIndex = 0;
         this.gamePoints = 0;
         this.paint.setColor(-730973);
-        // On the first load the grid side comes from getHintsLeft, otherwise from getTotalWords.
+        // On the first load the grid side comes from loadCurrentGrid, otherwise from loadNextGrid.
         // It is used only when no custom grid size is configured.
-        int random = initialLoad ? this.gameControl.getHintsLeft() : gameControl.getTotalWords();
+        int gridSide = initialLoad ? this.gameControl.loadCurrentGrid() : gameControl.loadNextGrid();
         if (!initialLoad)
-            this.gridListener.onHintToggled(true);
+            this.gridListener.onControlsEnabled(true);
 
         if (ConfigManager.getInstance().getConfig().customGridSize) {
             Pair<Integer, Integer> gridDimens = ConfigManager.getInstance().getConfig().gridDimensions;
@@ -400,7 +400,7 @@ public class GameView extends WordGridView {
         // the column count when the grid is not square.
         gridLength = columns;
         if (!ConfigManager.getInstance().getConfig().customGridSize)
-            columns = rows = gridLength = random;
+            columns = rows = gridLength = gridSide;
         // Any earlier pattern refers to the old grid, so it is dropped before the tiles are
         // rebuilt.
         pattern = Collections.emptyList();
@@ -532,7 +532,7 @@ public class GameView extends WordGridView {
                 case MotionEvent.ACTION_DOWN: {
                     // A new touch after a submitted word clears it at once instead of waiting for
                     // the delayed reset, unless the game is over.
-                    if (this.submitted && !this.gameControl.isGameOver()) {
+                    if (this.submitted && !this.gameControl.isPuzzleSolved()) {
                         wordFound = false;
                         resetSelection();
                     }
