@@ -7,20 +7,20 @@ import java.util.List;
 
 public class PuzzleInfo {
     public int number = -1;
-    public String name = "";
-    public List<PuzzleEntry> words = new ArrayList<PuzzleEntry>();
+    public String csvId = "";
+    public List<PuzzleEntry> puzzles = new ArrayList<PuzzleEntry>();
 
     public PuzzleInfo() {
     }
 
     /**
-     * Returns the list itself, so callers' changes alter this puzzle.
+     * Returns the list itself, so callers' changes alter this pack.
      */
-    public List<PuzzleEntry> getWords() {
-        return words;
+    public List<PuzzleEntry> getPuzzles() {
+        return puzzles;
     }
 
-    public String getName() {
-        return name;
+    public String getCsvId() {
+        return csvId;
     }
 }

@@ -133,8 +133,8 @@ public class ConnectWordActivity extends BaseGameActivity implements WordGridVie
             if (!session.isLastLevel()) {
                 session.markSolved();
                 // save
-                SettingsProvider.getInstance().getSettings().setLevelIndex(session.getCurrentIndex());
-                SettingsProvider.getInstance().getSettings().setHintCount(session.getPoints());
+                SettingsProvider.getInstance().getSettings().setLastPuzzle(session.getCurrentIndex());
+                SettingsProvider.getInstance().getSettings().setPoints(session.getPoints());
             }
         }
     }

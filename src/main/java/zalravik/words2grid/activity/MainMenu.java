@@ -119,7 +119,7 @@ public class MainMenu extends Activity {
                 Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        levelGrid.setAdapter(new LevelGridAdapter(MainMenu.this, pack.getWords()));
+                        levelGrid.setAdapter(new LevelGridAdapter(MainMenu.this, pack.getPuzzles()));
 
                         titleView.setText("Список уровней");
                         backButton.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class MainMenu extends Activity {
                 // is out of range, the exception is swallowed and the grid keeps its old adapter.
                 selectedPack = this.packs.get(selectedPack.number - 1); // Refresh settings from new packs
 
-                this.levelGrid.setAdapter(new LevelGridAdapter(MainMenu.this, selectedPack.getWords()));
+                this.levelGrid.setAdapter(new LevelGridAdapter(MainMenu.this, selectedPack.getPuzzles()));
             } catch (Exception e) {
 
             }

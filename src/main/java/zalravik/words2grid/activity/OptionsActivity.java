@@ -61,8 +61,8 @@ public class OptionsActivity extends Activity {
         final Button achievementsBtn = (Button) findViewById(R.id.gameServicesBtn);
         final Button themesBtn = (Button) findViewById(R.id.themeBtn);
 
-        final ImageButton themesTopbar = (ImageButton)findViewById(R.id.btn_top_back);
-        themesTopbar.setOnClickListener(new View.OnClickListener() {
+        final ImageButton backButton = (ImageButton)findViewById(R.id.btn_top_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -80,7 +80,7 @@ public class PackListAdapter extends BaseAdapter {
     @Override
     public long getItemId(final int position) {
         // Index in library + index in pack
-        String csvID = levels.get(position).getName();
+        String csvID = levels.get(position).getCsvId();
         // Only the first csv field, the level number, becomes the row id. For example "7-..."
         // gives 7.
         return Long.parseLong(csvID.split("-")[0], 10);
@@ -88,7 +88,7 @@ public class PackListAdapter extends BaseAdapter {
 
     @Override
     public boolean isEnabled(final int position){
-        String csvID = levels.get(position).getName();
+        String csvID = levels.get(position).getCsvId();
         String[] parts = csvID.split("-");
         // A locked pack counts as enabled when lockPacks is false, because locking only applies
         // while it is on.
@@ -108,7 +108,7 @@ public class PackListAdapter extends BaseAdapter {
         View view = convertView;
 
         // Get ids
-        String csvID = levels.get(position).getName();
+        String csvID = levels.get(position).getCsvId();
         String[] parts = csvID.split("-");
         int levelNumber = Integer.parseInt(parts[0]);
         // This local shadows the levels field, so the later this.levels and the levels inside the
@@ -157,7 +157,7 @@ public class PackListAdapter extends BaseAdapter {
                 PuzzleInfo pack = PackListAdapter.this.levels.get(position);
 
                 // Get ids
-                String csvID = pack.getName();
+                String csvID = pack.getCsvId();
                 String[] parts = csvID.split("-");
                 int levelNumber = Integer.parseInt(parts[0]);
                 int locked = Integer.parseInt(parts[3]);

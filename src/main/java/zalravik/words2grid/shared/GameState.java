@@ -227,17 +227,17 @@ public class GameState {
                         // level is open
                         if (info == null) {
                             PuzzleInfo i2 = new PuzzleInfo();
-                            i2.name = levelNumber + "-" + totalStarsForLevel + "-" + totalStarsForLevelScore + "-" + (locked ? 1 : 0) + "-"
+                            i2.csvId = levelNumber + "-" + totalStarsForLevel + "-" + totalStarsForLevelScore + "-" + (locked ? 1 : 0) + "-"
                                     + requiredSolved + "-" + solvedCount;
-                            i2.words = levelPuzzles;
+                            i2.puzzles = levelPuzzles;
                             i2.number = levelNumber;
                             newInfo.add(i2);
                         } else {
                             // replace current puzzle
                             PuzzleInfo i2 = new PuzzleInfo();
-                            i2.name = levelNumber + "-" + totalStarsForLevel + "-" + totalStarsForLevelScore + "-" + (locked ? 1 : 0) + "-"
+                            i2.csvId = levelNumber + "-" + totalStarsForLevel + "-" + totalStarsForLevelScore + "-" + (locked ? 1 : 0) + "-"
                                     + requiredSolved + "-" + solvedCount;
-                            i2.words = levelPuzzles;
+                            i2.puzzles = levelPuzzles;
                             i2.number = levelNumber;
                             info.set(j, i2);
                         }
@@ -249,14 +249,14 @@ public class GameState {
                         for (int k = levelNumber; k <= levels.size(); k++) {
                             if (info == null) {
                                 PuzzleInfo i2 = new PuzzleInfo();
-                                i2.name = k + "-" + 0 + "-" + 0 + "-" + 1 + "-" + ConfigManager.getInstance().getConfig().puzzlesPerLevel + "-" + 0;
-                                i2.words = levelPuzzles;
+                                i2.csvId = k + "-" + 0 + "-" + 0 + "-" + 1 + "-" + ConfigManager.getInstance().getConfig().puzzlesPerLevel + "-" + 0;
+                                i2.puzzles = levelPuzzles;
                                 i2.number = k;
                                 newInfo.add(i2);
                             } else {
                                 PuzzleInfo i2 = new PuzzleInfo();
-                                i2.name = k + "-" + 0 + "-" + 0 + "-" + 1 + "-" + ConfigManager.getInstance().getConfig().puzzlesPerLevel + "-" + 0;
-                                i2.words = levelPuzzles;
+                                i2.csvId = k + "-" + 0 + "-" + 0 + "-" + 1 + "-" + ConfigManager.getInstance().getConfig().puzzlesPerLevel + "-" + 0;
+                                i2.puzzles = levelPuzzles;
                                 i2.number = k;
                                 info.set(j, i2);
                                 // Advances only when writing into a passed-in list; new lists grow
@@ -331,11 +331,11 @@ public class GameState {
         saveInt("lastLevelNumber", levelNumber);
     }
 
-    public void setLevelIndex(int puzzleIndex) {
+    public void setLastPuzzle(int puzzleIndex) {
         saveInt("lastPuzzle", puzzleIndex);
     }
 
-    public void setHintCount(int points) {
+    public void setPoints(int points) {
         saveInt("gamePoints", points);
     }
 

@@ -187,7 +187,7 @@ public class ConnectWordActivityTest {
 
     @Test
     public void withTooFewPointsAHintShowsTheDialogAndRevealsNothing() {
-        GameState.getInstance().setHintCount(0);
+        GameState.getInstance().setPoints(0);
         open(1, 0);
 
         activity.findViewById(R.id.use_hint_button).performClick();

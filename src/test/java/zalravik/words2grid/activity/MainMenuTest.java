@@ -164,7 +164,7 @@ public class MainMenuTest {
     public void aPackOpensOnceThePreviousHasEnoughSolves() {
         saveSolved(1, 1);
         List<PuzzleInfo> packs = GameState.getInstance().loadPuzzleInfos(null);
-        assertEquals("1", packs.get(1).getName().split("-")[3]);
+        assertEquals("1", packs.get(1).getCsvId().split("-")[3]);
 
         saveSolved(1, 2);
         open();
