@@ -40,8 +40,8 @@ public class GameState {
         if (instance == null) {
             instance = new GameState();
             instance.context = AnalyticsApp.getAppContext();
-            // Mode 0 is private mode; all settings below live in this one "SETTINGS" file.
-            prefs = instance.context.getSharedPreferences("SETTINGS", 0);
+            // All settings below live in this one "SETTINGS" file.
+            prefs = instance.context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         }
         return instance;
     }
