@@ -226,20 +226,20 @@ public class GameState {
 
                         // level is open
                         if (info == null) {
-                            PuzzleInfo i2 = new PuzzleInfo();
-                            i2.csvId = levelNumber + "-" + totalStarsForLevel + "-" + totalStarsForLevelScore + "-" + (locked ? 1 : 0) + "-"
+                            PuzzleInfo pack = new PuzzleInfo();
+                            pack.csvId = levelNumber + "-" + totalStarsForLevel + "-" + totalStarsForLevelScore + "-" + (locked ? 1 : 0) + "-"
                                     + requiredSolved + "-" + solvedCount;
-                            i2.puzzles = levelPuzzles;
-                            i2.number = levelNumber;
-                            newInfo.add(i2);
+                            pack.puzzles = levelPuzzles;
+                            pack.number = levelNumber;
+                            newInfo.add(pack);
                         } else {
                             // replace current puzzle
-                            PuzzleInfo i2 = new PuzzleInfo();
-                            i2.csvId = levelNumber + "-" + totalStarsForLevel + "-" + totalStarsForLevelScore + "-" + (locked ? 1 : 0) + "-"
+                            PuzzleInfo pack = new PuzzleInfo();
+                            pack.csvId = levelNumber + "-" + totalStarsForLevel + "-" + totalStarsForLevelScore + "-" + (locked ? 1 : 0) + "-"
                                     + requiredSolved + "-" + solvedCount;
-                            i2.puzzles = levelPuzzles;
-                            i2.number = levelNumber;
-                            info.set(j, i2);
+                            pack.puzzles = levelPuzzles;
+                            pack.number = levelNumber;
+                            info.set(j, pack);
                         }
                         // Counts filled slots so locked placeholders continue at the next
                         // position.
@@ -248,17 +248,17 @@ public class GameState {
                         // create all remaining locked levels
                         for (int k = levelNumber; k <= levels.size(); k++) {
                             if (info == null) {
-                                PuzzleInfo i2 = new PuzzleInfo();
-                                i2.csvId = k + "-" + 0 + "-" + 0 + "-" + 1 + "-" + ConfigManager.getInstance().getConfig().puzzlesPerLevel + "-" + 0;
-                                i2.puzzles = levelPuzzles;
-                                i2.number = k;
-                                newInfo.add(i2);
+                                PuzzleInfo pack = new PuzzleInfo();
+                                pack.csvId = k + "-" + 0 + "-" + 0 + "-" + 1 + "-" + ConfigManager.getInstance().getConfig().puzzlesPerLevel + "-" + 0;
+                                pack.puzzles = levelPuzzles;
+                                pack.number = k;
+                                newInfo.add(pack);
                             } else {
-                                PuzzleInfo i2 = new PuzzleInfo();
-                                i2.csvId = k + "-" + 0 + "-" + 0 + "-" + 1 + "-" + ConfigManager.getInstance().getConfig().puzzlesPerLevel + "-" + 0;
-                                i2.puzzles = levelPuzzles;
-                                i2.number = k;
-                                info.set(j, i2);
+                                PuzzleInfo pack = new PuzzleInfo();
+                                pack.csvId = k + "-" + 0 + "-" + 0 + "-" + 1 + "-" + ConfigManager.getInstance().getConfig().puzzlesPerLevel + "-" + 0;
+                                pack.puzzles = levelPuzzles;
+                                pack.number = k;
+                                info.set(j, pack);
                                 // Advances only when writing into a passed-in list; new lists grow
                                 // through add.
                                 j++;

@@ -220,10 +220,10 @@ public class GameView extends WordGridView {
             LetterTile tile = tiles[cellCoordinates.x][cellCoordinates.y];
             tile.setColor(highlightMode.computeHighlightLevel(tile, i, pattern.size(), cellCoordinates.x, cellCoordinates.y, this.gridLength));
             if (i < pattern.size() - 1) {
-                Point cellCoordinates1 = pattern.get(i + 1);
-                Point coordinates = tiles[cellCoordinates.x][cellCoordinates.y].getCenter();
-                Point coordinates1 = tiles[cellCoordinates1.x][cellCoordinates1.y].getCenter();
-                float angle = (float) Math.atan2(coordinates.y - coordinates1.y, coordinates.x - coordinates1.x);
+                Point nextCell = pattern.get(i + 1);
+                Point center = tiles[cellCoordinates.x][cellCoordinates.y].getCenter();
+                Point nextCenter = tiles[nextCell.x][nextCell.y].getCenter();
+                float angle = (float) Math.atan2(center.y - nextCenter.y, center.x - nextCenter.x);
                 tiles[cellCoordinates.x][cellCoordinates.y].setAngle(angle);
             }
         }
@@ -259,12 +259,12 @@ public class GameView extends WordGridView {
         currentWord = new StringBuilder();
         int wordScore = 0;
         int wordMultiplier = 1;
-        for (Point cellCoordinates1 : practicePath) {
-            currentWord.append(tiles[cellCoordinates1.x][cellCoordinates1.y].getText());
-            wordScore += tiles[cellCoordinates1.x][cellCoordinates1.y].getPoints();
+        for (Point cell : practicePath) {
+            currentWord.append(tiles[cell.x][cell.y].getText());
+            wordScore += tiles[cell.x][cell.y].getPoints();
             // The score is the sum of letter points times the product of all multipliers. For
             // example, letters worth 1, 2 and 3 with multipliers 1, 2 and 1 give 6 * 2 = 12.
-            wordMultiplier *= tiles[cellCoordinates1.x][cellCoordinates1.y].getMultiplier();
+            wordMultiplier *= tiles[cell.x][cell.y].getMultiplier();
         }
 
         this.setLettersToDisplay(this.currentWord.toString());

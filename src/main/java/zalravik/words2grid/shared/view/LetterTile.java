@@ -70,8 +70,6 @@ public class LetterTile extends TileDrawable {
 	private int badgeCount = 0;
 	private int multiplier = 1;
 
-	private boolean selected2 = false;
-
 	private String text = "";
 
 	private boolean disabled = false;
@@ -443,11 +441,11 @@ public class LetterTile extends TileDrawable {
 
 	@Override
 	public boolean isSelected() {
-		return selected2;
+		return selected;
 	}
 
 	public void setSelected(boolean b) {
-		selected2 = b;
+		selected = b;
 	}
 
 	public void setStrokeColor(int color) {
