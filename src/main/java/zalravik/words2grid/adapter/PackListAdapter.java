@@ -160,12 +160,8 @@ public class PackListAdapter extends BaseAdapter {
                 String csvID = pack.getCsvId();
                 String[] parts = csvID.split("-");
                 int levelNumber = Integer.parseInt(parts[0]);
-                int locked = Integer.parseInt(parts[3]);
-
-                // The same rule as isEnabled: with lockPacks off, no pack is locked.
-                if (!ConfigManager.getInstance().getConfig().lockPacks) {
-                    locked = 0;
-                }
+                // isEnabled decides: with lockPacks off, no pack is locked.
+                int locked = isEnabled(position) ? 0 : 1;
 
                 // Level number 0 marks a pack that is not ready yet. Such a pack is never opened
                 // and behaves like a locked one.
